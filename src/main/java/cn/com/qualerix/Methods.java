@@ -960,7 +960,7 @@ public class Methods {
 					for(int i = 0; i < len; i++) {
 						switch(i){
 							case 0:
-								intent1.putExtra("id", split[i]);
+								intent1.putExtra("activity_id", split[i]);
 								break;
 							case 1:
 								intent1.putExtra("title", split[i]);

@@ -238,9 +238,10 @@ public class WebViewFragment extends Fragment implements WebViewClientCallBack, 
 	}
 
 	public void reLoad() {
+		mUrl = getUrl();
 		setCookies(getActivity(), mUrl);
 
-		mWebView.reload();
+		mWebView.loadUrl(mUrl);
 	}
 
 	public boolean canGoBack() {

@@ -79,6 +79,7 @@ public class AddAddressActivity1 extends BaseActivity implements IRequestCallbac
 				mAddressEditText.setText(addressList.getLogistics_address());
 				mAddressID = addressList.getOrder_address_id();
 				String logistics_area = addressList.getLogistics_area();
+				mLogisticsArea = logistics_area;
 				// Up to three dash-separated codes are read, e.g. "A-B-C" gives province A, city
 				// B, region C; extra parts are ignored and missing ones leave the later codes as
 				// they were.
@@ -125,8 +126,8 @@ public class AddAddressActivity1 extends BaseActivity implements IRequestCallbac
 			if (TextUtils.isEmpty(mobile)) {
 				Methods.showToast(this, "请输入手机号码");
 			} else {
-				// mLogisticsArea is assigned only in the non-edit branch of showPopupWindow and in
-				// onChanged, so the save is refused until one of those has run.
+				// mLogisticsArea comes from the edited address, the non-edit branch of
+				// showPopupWindow or onChanged; a new address is refused until the wheels are shown.
 				if (TextUtils.isEmpty(mLogisticsArea)) {
 					Methods.showToast(this, "请选择所在地区");
 				} else {
@@ -332,7 +333,7 @@ public class AddAddressActivity1 extends BaseActivity implements IRequestCallbac
 			mCityWheelView.addChangingListener(this);
 			mRegionWheelView.addChangingListener(this);
 		}
-		mPopupWindow.showAtLocation(findViewById(R.id.tv_area), Gravity.BOTTOM,
+		mPopupWindow.showAtLocation((View) findViewById(R.id.tv_area), Gravity.BOTTOM,
 				0, 0);
 	}
 

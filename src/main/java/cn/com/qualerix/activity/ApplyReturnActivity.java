@@ -99,6 +99,7 @@ public class ApplyReturnActivity extends BaseActivity implements IRequestCallbac
                     switch (which) {
                         case 0:
                             mReturnMethodtextView.setText("支付宝");
+                            mPayMethodId = "200";
                             mEditText1.setHint("姓名");
                             mEditText1.setVisibility(View.VISIBLE);
                             mEditText2.setHint("帐号");
@@ -107,6 +108,7 @@ public class ApplyReturnActivity extends BaseActivity implements IRequestCallbac
                             break;
                         case 1:
                             mReturnMethodtextView.setText("银联");
+                            mPayMethodId = "100";
                             mEditText1.setHint("开户人");
                             mEditText1.setVisibility(View.VISIBLE);
                             mEditText2.setHint("开户行");
@@ -265,9 +267,9 @@ public class ApplyReturnActivity extends BaseActivity implements IRequestCallbac
                     }
                     params.put("returns_card_num", returns_card_num);
                 }
-                // pay_method is sent only for code "400", the case where the user picks the refund
-                // channel in mDialog2.
-                if ("400".equals(mPayMethodId)) {
+                // pay_method is sent only for code "400", where the refund channel picked in
+                // mDialog2 has replaced it with "200" (支付宝) or "100" (银联).
+                if (mReturnMethodtextView.getVisibility() == View.VISIBLE) {
                     params.put("pay_method", mPayMethodId);
                 }
 

@@ -158,6 +158,7 @@ public class ApplyReturnActivity1 extends BaseActivity implements
                             switch (which) {
                             case 1:
                                 mReturnMethodtextView.setText("银联");
+                                mPayMethodId = "100";
                                 mEditText1.setHint("开户人");
                                 mEditText1.setVisibility(View.VISIBLE);
                                 mEditText2.setHint("开户行");
@@ -168,6 +169,7 @@ public class ApplyReturnActivity1 extends BaseActivity implements
 
                             case 0:
                                 mReturnMethodtextView.setText("支付宝");
+                                mPayMethodId = "200";
                                 mEditText1.setHint("姓名");
                                 mEditText1.setVisibility(View.VISIBLE);
                                 mEditText2.setHint("帐号");
@@ -632,9 +634,9 @@ public class ApplyReturnActivity1 extends BaseActivity implements
                 params.put("returns_card_num", trim);
             }
 
-            // pay_method is sent only for id "400", the case where the user picks Alipay or
-            // UnionPay in mDialog3.
-            if ("400".equals(mPayMethodId)) {
+            // pay_method is sent only for id "400", where the choice in mDialog3 has replaced it
+            // with "200" (Alipay) or "100" (UnionPay).
+            if (mReturnMethodtextView.getVisibility() == View.VISIBLE) {
                 params.put("pay_method", mPayMethodId);
             }
 
@@ -759,8 +761,10 @@ public class ApplyReturnActivity1 extends BaseActivity implements
             break;
 
         case 10:
-            // This result is passed to the crop helper with a 300 by 300 target size.
-            mCropImageHelper.goZoomImage(intent, 300, 300);
+            // A taken or picked image goes to the crop helper with a 300 by 300 target size.
+            if (resultCode == RESULT_OK) {
+                mCropImageHelper.goZoomImage(intent, 300, 300);
+            }
             break;
 
         case 2000:

@@ -81,6 +81,7 @@ public class CardBindActivity extends BaseActivity implements IRequestCallback, 
           }
         }
         break;
+      case API_NO_V2_CARD_BINDING:
       case API_NO_V2_CARD_VERIFY_ID:
         // The form is hidden once verification succeeds, before the response is checked.
         findViewById(R.id.ll).setVisibility(View.GONE);
@@ -208,6 +209,13 @@ public class CardBindActivity extends BaseActivity implements IRequestCallback, 
 
   @Override
   public void onBind(List<CardInfo> canBindCardList) {
+    StringBuilder card_no = new StringBuilder();
+    for (CardInfo info : canBindCardList) {
+      card_no.append(card_no.length() == 0 ? "" : ",").append(info.getCard_no());
+    }
+    Map<String, String> params = new HashMap<String, String>();
+    params.put("card_no", card_no.toString());
+    TaskMethod.API_NO_V2_CARD_BINDING.newRequest(params, this, this).start();
   }
   
   @Override

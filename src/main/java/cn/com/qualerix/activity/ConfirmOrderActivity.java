@@ -208,6 +208,8 @@ public class ConfirmOrderActivity extends BaseActivity implements IRequestCallba
                 .start();
         TaskMethod.ORDER_PICK_UP_STORE.newRequest(new HashMap<String, String>(), this, this)
                 .start();
+        TaskMethod.API_NO_V1_ORDERS_USER_COUPON.newRequest(new HashMap<String, String>(), this, this)
+                .start();
 
         mBillToggle.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener(){
             @Override

@@ -50,7 +50,7 @@ public class LaunchActivity extends BaseActivity implements
 		// 将版本号存入SharePreference
 		if (TextUtils.isEmpty(Methods.getValue("local_version_code", this))) {
 			Methods.saveKeyValue("local_version_code",
-					String.valueOf(Methods.getVersion(this)), this);
+					String.valueOf(Methods.getVersionCode(this)), this);
 		}
 
 	}

@@ -651,10 +651,11 @@ public class LimitbuyProductActivity extends BaseActivity implements
 					((TextView) findViewById(R.id.name1)).setText(data1
 							.getTitle());
 
-					// Same weekday as the clock: only the start time is shown. Otherwise the date
+					// Same date as the clock: only the start time is shown. Otherwise the date
 					// is shown with '-' replaced by '.'.
-					if (mGregorianCalendar.get(GregorianCalendar.DAY_OF_WEEK) == start1
-							.get(GregorianCalendar.DAY_OF_WEEK)) {
+					if (mGregorianCalendar.get(GregorianCalendar.YEAR) == start1.get(GregorianCalendar.YEAR)
+							&& mGregorianCalendar.get(GregorianCalendar.DAY_OF_YEAR) == start1
+							.get(GregorianCalendar.DAY_OF_YEAR)) {
 						((TextView) findViewById(R.id.text1))
 								.setText(data1
 										.getStart_date()
@@ -665,7 +666,7 @@ public class LimitbuyProductActivity extends BaseActivity implements
 														.split(" ")[1]
 														.lastIndexOf(":"))
 										+ "开始");
-						// Before start on the same weekday, the selected tab counts down to the
+						// Before start on the same date, the selected tab counts down to the
 						// start. Otherwise it shows the full start date and time range, and the
 						// countdown is hidden.
 						if (i == mCurrentTab) {
@@ -795,8 +796,9 @@ public class LimitbuyProductActivity extends BaseActivity implements
 					((TextView) findViewById(R.id.name2)).setText(data2
 							.getTitle());
 
-					if (mGregorianCalendar.get(GregorianCalendar.DAY_OF_WEEK) == start2
-							.get(GregorianCalendar.DAY_OF_WEEK)) {
+					if (mGregorianCalendar.get(GregorianCalendar.YEAR) == start2.get(GregorianCalendar.YEAR)
+							&& mGregorianCalendar.get(GregorianCalendar.DAY_OF_YEAR) == start2
+							.get(GregorianCalendar.DAY_OF_YEAR)) {
 						((TextView) findViewById(R.id.text2))
 								.setText(data2
 										.getStart_date()
@@ -926,8 +928,9 @@ public class LimitbuyProductActivity extends BaseActivity implements
 					((TextView) findViewById(R.id.name3)).setText(data3
 							.getTitle());
 
-					if (mGregorianCalendar.get(GregorianCalendar.DAY_OF_WEEK) == start3
-							.get(GregorianCalendar.DAY_OF_WEEK)) {
+					if (mGregorianCalendar.get(GregorianCalendar.YEAR) == start3.get(GregorianCalendar.YEAR)
+							&& mGregorianCalendar.get(GregorianCalendar.DAY_OF_YEAR) == start3
+							.get(GregorianCalendar.DAY_OF_YEAR)) {
 						((TextView) findViewById(R.id.text3))
 								.setText(data3
 										.getStart_date()

@@ -60,8 +60,8 @@ public class ModifyTakeTimeActivity extends BaseActivity implements IRequestCall
 	
 	private long mTakeTime;
 	/**
-	 * Changed only in refreshPopupWindow, that is, after the user taps a date or time. Until then
-	 * the result sent back carries this text.
+	 * Set with the default slot and after the user taps a date or time. Without any slot the result
+	 * sent back carries this text.
 	 */
 	private String mTakeTimeDisplay = "暂无可选时间";
 
@@ -550,6 +550,7 @@ public class ModifyTakeTimeActivity extends BaseActivity implements IRequestCall
 							if (time != null && time.available && time.selected) {
 								mTakeTimeTextView.setText(orderTime.display1 + " " + time.time);
 								mTakeTime = Methods.formatTakeTime1(tempDate, time.time);
+								mTakeTimeDisplay = orderTime.display1 + " " + time.time;
 							}
 						}
 					}

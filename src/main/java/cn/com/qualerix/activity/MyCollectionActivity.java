@@ -301,9 +301,9 @@ public class MyCollectionActivity extends BaseActivity implements RadioGroup.OnC
 
                 if(dmCollectListListModel != null){
 
-                    // Same rule as for goods: the total is the size of this page, and an empty
-                    // page switches to the empty hint.
-                    mTotalForDm = dmCollectListListModel.getList().size();
+                    // Same rule as for goods: the total is the server's count, and none switches
+                    // to the empty hint.
+                    mTotalForDm = dmCollectListListModel.getTotal();
                     if(mTotalForDm > 0){
                         mDMEmptyTv.setVisibility(View.GONE);
                         mPromotionListView.setVisibility(View.VISIBLE);
@@ -324,9 +324,9 @@ public class MyCollectionActivity extends BaseActivity implements RadioGroup.OnC
 
                 if(goodsListListModel != null){
 
-                    // This is the size of the page just received, and the scroll handler compares
-                    // it with the row count before loading more.
-                    mTotalForGoods = goodsListListModel.getList().size();
+                    // The server's total count, which the scroll handler compares with the row
+                    // count before loading more.
+                    mTotalForGoods = goodsListListModel.getTotal();
 
                     if(mTotalForGoods > 0){
                         mGoodEmptyTv.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class MyCollectionActivity extends BaseActivity implements RadioGroup.OnC
                         mGoodsCollectListAdapter.notifyDataSetChanged();
                     }else{
 
-                        // An empty page hides the goods list and shows the empty hint instead.
+                        // No goods hides the goods list and shows the empty hint instead.
                         mGoodEmptyTv.setVisibility(View.VISIBLE);
                         mGoodsListView.setVisibility(View.GONE);
                     }
@@ -494,8 +494,7 @@ public class MyCollectionActivity extends BaseActivity implements RadioGroup.OnC
                     int index = view.getLastVisiblePosition();
                     // Goods paging rule: the next page is asked for only when the list stops
                     // scrolling with its last row visible and the row count is still below
-                    // mTotalForGoods. onSuccess sets mTotalForGoods to the size of the most recent
-                    // page returned.
+                    // mTotalForGoods, the total count onSuccess takes from the server.
                     if (index == lvcout - 1) {
                         if (lvcout < mTotalForGoods) {
                             mPageForGoods++;
@@ -514,8 +513,7 @@ public class MyCollectionActivity extends BaseActivity implements RadioGroup.OnC
                      * 当前是不是最后的可见
                      */
                     int index = view.getLastVisiblePosition();
-                    // Same paging rule for offers, with mTotalForDm set from the size of the last
-                    // offers page received.
+                    // Same paging rule for offers, with mTotalForDm.
                     if (index == lvcout - 1) {
                         if (lvcout < mTotalForDm) {
                             mPageForDm++;

@@ -62,6 +62,7 @@ public class OrderSubmitSuccessActivity extends BaseActivity implements IRequest
 	 * 支付方式：100 - 银联支付，200 - 支付宝支付，300 - 微信支付
 	 */
 	private String mPayMethodId;
+	private String mDeliveryId;
 	/**
 	 * 支付方式
 	 */
@@ -114,7 +115,8 @@ public class OrderSubmitSuccessActivity extends BaseActivity implements IRequest
 		switch (view.getId()) {
 		case R.id.ll_modify:// 修改支付方式
 			Intent intent = new Intent(this, PayMethodListActivity.class);
-			intent.putExtra("pay_method", mPayMethodId);
+			intent.putExtra("pay_method_id", mPayMethodId);
+			intent.putExtra("delivery_id", mDeliveryId);
 			startActivityForResult(intent, REQUEST_CODE_MODIFY_PAY_METHOD);
 			break;
 		case R.id.pay_button:
@@ -145,6 +147,7 @@ public class OrderSubmitSuccessActivity extends BaseActivity implements IRequest
 							((TextView)findViewById(R.id.text_view_for_pay_money)).setText("￥"+order.getTotal_amount());
 							((TextView)findViewById(R.id.text_view_for_delivery_name)).setText("配送方式："+order.getDelivery_name());
 							String deliveryId = order.getDelivery_id();
+							mDeliveryId = deliveryId;
 							//配送方式：1 – 自提
 							if ("1".equals(deliveryId)) {
 								mLmTitleTextView.setText("自提门店：" + order.getBu_name());

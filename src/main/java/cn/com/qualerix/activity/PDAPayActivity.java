@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.com.qualerix.AliPay;
+import cn.com.qualerix.Methods;
 import cn.com.qualerix.R;
 import cn.com.qualerix.data.CouponInfo;
 import cn.com.qualerix.data.ListModel;
@@ -118,6 +119,7 @@ public class PDAPayActivity extends BaseActivity implements IRequestCallback, Al
 			}
 
 			mOrderListId = scanCode.getOrder_list_id();
+			mOrderListNo = scanCode.getOrder_list_no();
 		}
 
 		// PDA订单数据
@@ -172,6 +174,7 @@ public class PDAPayActivity extends BaseActivity implements IRequestCallback, Al
 			}
 
 			mOrderListId = pdaInfo.getOrder_list_id();
+			mOrderListNo = pdaInfo.getOrder_list_no();
 		}
 		Map<String, String> args = new HashMap<String, String>();
 		args.put("type", "1");
@@ -225,7 +228,7 @@ public class PDAPayActivity extends BaseActivity implements IRequestCallback, Al
 				}
 				break;
 			case ORDER_PAY:
-				orderPay = (OrderPay)data;
+				orderPay = Methods.jsonStr2Object(OrderPay.class, (String)data);
 				if (orderPay != null)
 				{
 					String pay_mothod = orderPay.getPay_method();

@@ -185,12 +185,11 @@ public class ReturnOrderDetailActivity extends BaseActivity implements IRequestC
 
             List<Goods> goodsList = applyList.getReturn_goods();
             if (goodsList != null) {
-                // The counts are summed as floats, so "2" and "1" give 3.0, and the label reads
-                // "共3.0个商品". Null entries are skipped.
-                float total = 0;
+                // Null entries are skipped.
+                int total = 0;
                 for (final Goods goods : goodsList) {
                     if (goods != null) {
-                        total += Float.parseFloat(goods.getGoods_num());
+                        total += Integer.parseInt(goods.getGoods_num());
                     }
                 }
                 ((TextView) headerView.findViewById(R.id.TextView_for_goods_number)).setText("共" +

@@ -208,12 +208,11 @@ public class ReturnOrderDetailActivity1 extends BaseActivity implements
 		List<Goods> goodsList = applyList.getReturn_goods();
 		
 		if(goodsList != null) {
-			float count = 0;
+			int count = 0;
 			for(Goods goods : goodsList) {
 				if(goods != null) {
-					// The count is a float, so three items show as "共3.0个商品". A goods_num that is
-					// null or not a number throws and stops init.
-					count += Float.parseFloat(goods.getGoods_num());
+					// A goods_num that is null or not a number throws and stops init.
+					count += Integer.parseInt(goods.getGoods_num());
 				}
 			}
 			((TextView) mHeaderView.findViewById(R.id.TextView_for_number_3)).setText("共" + count + "个商品");

@@ -90,6 +90,7 @@ public class SelectCityActivity extends BaseActivity implements
 		mRelocateButton.setOnClickListener(this);
 		mCityListView = (ListView) findViewById(R.id.ListView_for_city);
 		mCityListViewAdapter = new CityListViewAdapter(this);
+		mCityListView.addHeaderView(mHeaderView);
 		mCityListView.setAdapter(mCityListViewAdapter);
 		mLetterBarView = (LetterBarView) findViewById(R.id.lbv);
 		// Kept invisible until a set of letters has been given to it.
@@ -127,6 +128,9 @@ public class SelectCityActivity extends BaseActivity implements
 					// filter from mRegionList.
 					mCityListViewAdapter.setData(region_list);
 					mRegionList = region_list;
+					initHotCity(mHotRegionList);
+					initLetterBar();
+					baiduLocate();
 				}
 			}	
 			break;
@@ -299,7 +303,7 @@ public class SelectCityActivity extends BaseActivity implements
 							}
 							if(!isContained){
 								mLocatedCityButton.setVisibility(View.GONE);
-								mLocatedResultTextView.setText(city_name + "\t未开通服务，请选择城市");
+								mLocatedResultTextView.setText(bdLocation.getCity() + "\t未开通服务，请选择城市");
 								mLocatedResultTextView.setVisibility(View.VISIBLE);
 								mLocateProgressBar.setVisibility(View.GONE);
 								mRelocateButton.setVisibility(View.GONE);

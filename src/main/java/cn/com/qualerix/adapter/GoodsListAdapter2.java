@@ -196,7 +196,7 @@ public class GoodsListAdapter2 extends BaseAdapter
             }
             else
             {
-                Methods.showToast(mContext, "A0009:商品原价为空" + (temGoodsList.getBu_goods_id() == null ? "" : temGoodsList.getBu_goods_id()));
+                Methods.showToast(mContext, "A0008:商品现价为空" + (temGoodsList.getBu_goods_id() == null ? "" : temGoodsList.getBu_goods_id()));
             }
 
             float price = 0;
@@ -207,7 +207,7 @@ public class GoodsListAdapter2 extends BaseAdapter
             }
             else
             {
-                Methods.showToast(mContext, "A0008:商品现价为空" + (temGoodsList.getBu_goods_id() == null ? "" : temGoodsList.getBu_goods_id()));
+                Methods.showToast(mContext, "A0009:商品原价为空" + (temGoodsList.getBu_goods_id() == null ? "" : temGoodsList.getBu_goods_id()));
             }
 
             // 折扣价低于原价时才显示原价

@@ -126,9 +126,9 @@ public class CartFragment extends BaseFragment implements IRequestCallback,
                             mPromptTextView.setVisibility(View.GONE);
                         } else {
                             mPromptTextView.setText(title);
-                            // On load the prompt is shown only in edit mode. An empty title hides
+                            // The prompt is shown only outside edit mode. An empty title hides
                             // it in both modes.
-                            if (mEdit) {
+                            if (!mEdit) {
                                 mPromptTextView.setVisibility(View.VISIBLE);
                             } else {
                                 mPromptTextView.setVisibility(View.GONE);

@@ -178,10 +178,9 @@ public class ContentFragment extends Fragment implements View.OnClickListener,
             public void onRefresh() {
                 refreshLayout.setRefreshing(true);
                 Constants.is_show = false;
-                // requestData2 always asks for page 1 and leaves mPage alone. With mPage at 0,
-                // onSuccess will not clear the list itself, so the adapter data is cleared here
-                // before the request.
-                mPage = 0;
+                // requestData2 always asks for page 1 and leaves mPage alone, so mPage is set to
+                // the page it asks for and the next "load more" asks for page 2.
+                mPage = 1;
                 mGoodsListAdapter3.clearData();
                 //默认条件进行重新搜索
                 pullDownRefresh();
@@ -910,7 +909,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener,
         if (mLogined) {
             if (goodsList != null) {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("goods_id", goodsList.getId());
+                params.put("goods_id", goodsList.getBu_goods_id());
                 // Each tap adds a single unit. Users who are not logged in are sent to the login
                 // screen instead.
                 params.put("total", "1");

@@ -219,7 +219,7 @@ public enum TaskMethod {
      * @return 主机名称
      */
     public String getHost() {
-        return "http://203.0.113.10";
+        return System.getProperty("store.host", "http://203.0.113.10");
     }
 
     TaskMethod(String url) {

@@ -3,10 +3,8 @@ package cn.com.qualerix;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,20 +12,16 @@ import android.widget.TextView;
 import cn.com.qualerix.activity.MainActivity;
 import cn.com.qualerix.activity.SelectCityActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J2: choosing the city from the region list, the search, the hot cities and the located city. */
 @RunWith(RobolectricTestRunner.class)
-public class CityTest extends AppTestBase {
-
-    private final Context app = RuntimeEnvironment.getApplication();
+public class CityTest extends CatalogBase {
 
     @After
     public void clearLocation() {
@@ -43,23 +37,6 @@ public class CityTest extends AppTestBase {
         return city;
     }
 
-    /** The texts of the visible TextViews under the view, in layout order. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<String>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     @Test
     public void searchNarrowsTheListAndChoosingSavesTheCityAndOpensHome() throws Exception {
         SelectCityActivity city = openList();
@@ -69,12 +46,31 @@ public class CityTest extends AppTestBase {
         assertEquals(View.VISIBLE, city.findViewById(R.id.lbv).getVisibility());
 
         ((EditText) city.findViewById(R.id.EditText_for_search)).setText("Sh");
-        waitFor(() -> list.getChildCount() == 1);
+        waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(List.of("找到城市", "深圳", "深圳站"), texts(list));
-        list.getChildAt(0).findViewById(R.id.ll_store).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_store).performClick();
 
         assertEquals("2", Methods.getValue("region_id", app));
         assertEquals("深圳", Methods.getValue("region_name", app));
+        assertEquals(MainActivity.class.getName(), shadowOf(city).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void locatedCityIsOfferedWhenServedAndNamedWhenNot() throws Exception {
+        System.setProperty("baidu.location.city_code", "131");
+        System.setProperty("baidu.location.city", "北京");
+        SelectCityActivity city = openList();
+        assertEquals("北京\t未开通服务，请选择城市", ((TextView) city.findViewById(R.id.TextView_for_located_result)).getText().toString());
+        assertEquals(View.GONE, city.findViewById(R.id.Button_for_located_city).getVisibility());
+
+        System.setProperty("baidu.location.city_code", "257");
+        System.setProperty("baidu.location.city", "广州市");
+        city = openList();
+        TextView located = (TextView) city.findViewById(R.id.Button_for_located_city);
+        assertEquals("广州", located.getText().toString());
+        located.performClick();
+        assertEquals("1", Methods.getValue("region_id", app));
+        assertEquals("广州", Methods.getValue("region_name", app));
         assertEquals(MainActivity.class.getName(), shadowOf(city).getNextStartedActivity().getComponent().getClassName());
     }
 }

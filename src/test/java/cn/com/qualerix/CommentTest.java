@@ -41,14 +41,15 @@ public class CommentTest extends AppTestBase {
         waitFor(() -> list.getCount() == 10);
         assertEquals("评论11", ((GoodsComment) list.getItemAtPosition(0)).getComment());
         list.setSelection(9);
+        waitFor(() -> list.getLastVisiblePosition() == 9);
         screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> list.getCount() == 11);
         assertEquals("评论1", ((GoodsComment) list.getItemAtPosition(10)).getComment());
 
         ((EditText) screen.findViewById(R.id.comment_edit)).setText("很好吃");
         screen.findViewById(R.id.comment_send).performClick();
-        waitFor(() -> list.getCount() == 12);
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> list.getCount() == 10);
         TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.comment_content);
         assertEquals("很好吃", first.getText().toString());
     }
@@ -62,6 +63,6 @@ public class CommentTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.comment_edit)).setText("   ");
         screen.findViewById(R.id.comment_send).performClick();
         assertEquals(screen.getString(R.string.comment_no_null), ShadowToast.getTextOfLatestToast());
-        waitFor(() -> list.getCount() == 2);
+        assertEquals(2, ReturnsTest.post("/v1/comment/list", "", "bu_goods_id", "1001").get("total").getAsInt());
     }
 }

@@ -77,7 +77,7 @@ public class NetworkTest extends AppTestBase {
         params.put("user_name", "13800138000");
         params.put("password", "wrong-password");
         request(TaskMethod.LOGIN, params);
-        assertEquals("2:密码错误", error);
+        assertEquals("0:密码错误", error);
     }
 
     @Test

@@ -125,8 +125,8 @@ class ActivityApi {
         }
         String type = str(prize, "prize_type");
         String id = s.nextId();
-        if ("2".equals(type)) u.score += prize.get("score").getAsInt();
-        if ("3".equals(type)) {
+        if (prize.has("score")) u.score += prize.get("score").getAsInt();
+        if (prize.has("coupon_id")) {
             UserCoupon c = new UserCoupon();
             c.id = id;
             c.couponId = str(prize, "coupon_id");
@@ -151,7 +151,7 @@ class ActivityApi {
         User u = r.user();
         for (JsonObject w : u.wins) {
             if (!str(w, "id").equals(r.s("id"))) continue;
-            if (!"1".equals(str(w, "prize_type"))) throw new Fail(0, "该奖品无需填写收货地址");
+            if (!"3".equals(str(w, "prize_type"))) throw new Fail(0, "该奖品无需填写收货地址");
             if (!str(w, "address").isEmpty()) throw new Fail(0, "收货地址已填写");
             String name = r.need("name", "请输入收货人姓名");
             String mobile = r.need("mobile", "请输入手机号");
@@ -236,8 +236,8 @@ class ActivityApi {
         ShopServer.checkMobile(mobile);
         boolean found = false;
         for (JsonObject c : objects(s.seed.getAsJsonArray("cards"))) found |= str(c, "id_no").equals(id) && str(c, "mobile").equals(mobile);
-        if (!found) throw new Fail(2, "未找到与该身份证号和手机号匹配的会员卡");
-        if (s.users.containsKey(mobile)) throw new Fail(2, "该手机号已注册");
+        if (!found) throw new Fail(0, "未找到与该身份证号和手机号匹配的会员卡");
+        if (s.users.containsKey(mobile)) throw new Fail(0, "该手机号已注册");
         ShopServer.checkPassword(r.s("password"));
         s.checkCaptcha(mobile, r.s("captcha"));
         s.newUser(mobile, r.s("password")).idNo = id;

@@ -96,11 +96,14 @@ class CatalogApi {
         return d;
     }
 
-    /** The category with this id, root or child, or null. */
-    JsonObject category(String id) {
-        for (JsonObject root : objects(s.seed.getAsJsonArray("categories"))) {
-            if (str(root, "bu_category_id").equals(id)) return root;
-            for (JsonObject c : objects(root.getAsJsonArray("children"))) if (str(c, "bu_category_id").equals(id)) return c;
+    /** The category with this id at any level of the tree, or null. */
+    JsonObject category(String id) { return category(s.seed.getAsJsonArray("categories"), id); }
+
+    private static JsonObject category(JsonArray level, String id) {
+        for (JsonObject c : objects(level)) {
+            if (str(c, "bu_category_id").equals(id)) return c;
+            JsonObject found = c.has("children") ? category(c.getAsJsonArray("children"), id) : null;
+            if (found != null) return found;
         }
         return null;
     }
@@ -227,16 +230,16 @@ class CatalogApi {
         return list(out);
     }
 
-    /** The category filter of a goods list: "全部" first, then each root with the children that hold some of the goods. */
+    /** The category filter of a goods list: "全部" first, then each root with the children that hold some of the goods (or of their sub-categories). */
     private List<JsonObject> screen(List<JsonObject> rows) {
-        Set<String> leaves = new LinkedHashSet<>();
-        for (JsonObject row : rows) leaves.add(str(s.goods.get(str(row, "bu_goods_id")), "bu_category_id"));
+        Set<String> codes = new LinkedHashSet<>();
+        for (JsonObject row : rows) codes.add(categoryCode(s.goods.get(str(row, "bu_goods_id"))));
         List<JsonObject> out = new ArrayList<>();
         out.add(o("bu_category_id", "0", "category_name", "全部", "category_code", "", "has_son", "0", "last_category_list", new ArrayList<JsonObject>()));
         for (JsonObject root : objects(s.seed.getAsJsonArray("categories"))) {
             List<JsonObject> kids = new ArrayList<>();
             for (JsonObject c : objects(root.getAsJsonArray("children"))) {
-                if (leaves.contains(str(c, "bu_category_id"))) {
+                if (codes.stream().anyMatch(code -> code.startsWith(str(c, "category_code")))) {
                     kids.add(o("bu_category_id", str(c, "bu_category_id"), "category_name", str(c, "category_name"),
                             "category_code", str(c, "category_code"), "icon", str(c, "icon"), "has_son", "0"));
                 }

@@ -437,8 +437,8 @@ public class ShopServer {
         String mobile = r.need("mobile", "请输入手机号");
         checkMobile(mobile);
         String type = r.s("type");
-        if ("register".equals(type) && users.containsKey(mobile)) throw new Fail(2, "该手机号已注册");
-        if ("retrieve".equals(type) && !users.containsKey(mobile)) throw new Fail(2, "该手机号未注册");
+        if ("register".equals(type) && users.containsKey(mobile)) throw new Fail(0, "该手机号已注册");
+        if ("retrieve".equals(type) && !users.containsKey(mobile)) throw new Fail(0, "该手机号未注册");
         String code = String.format("%06d", RND.nextInt(1000000));
         captchas.put(mobile, code);
         System.out.println("CAPTCHA " + mobile + " " + code);
@@ -446,7 +446,7 @@ public class ShopServer {
     }
 
     void checkCaptcha(String mobile, String code) {
-        if (code.isEmpty() || !code.equals(captchas.get(mobile))) throw new Fail(2, "验证码错误");
+        if (code.isEmpty() || !code.equals(captchas.get(mobile))) throw new Fail(0, "验证码错误");
         captchas.remove(mobile);
     }
 
@@ -457,7 +457,7 @@ public class ShopServer {
     private JsonObject register(Req r) {
         String mobile = r.need("mobile", "请输入手机号");
         checkMobile(mobile);
-        if (users.containsKey(mobile)) throw new Fail(2, "该手机号已注册");
+        if (users.containsKey(mobile)) throw new Fail(0, "该手机号已注册");
         checkPassword(r.s("password"));
         checkCaptcha(mobile, r.s("captcha"));
         newUser(mobile, r.s("password"));
@@ -466,8 +466,8 @@ public class ShopServer {
 
     private JsonObject login(Req r) {
         User u = users.get(r.need("user_name", "请输入手机号"));
-        if (u == null) throw new Fail(2, "该手机号未注册");
-        if (!u.password.equals(r.s("password"))) throw new Fail(2, "密码错误");
+        if (u == null) throw new Fail(0, "该手机号未注册");
+        if (!u.password.equals(r.s("password"))) throw new Fail(0, "密码错误");
         String sid = token();
         sessions.put(sid, u);
         return data(o("session_id", sid, "user_id", u.id));
@@ -475,7 +475,7 @@ public class ShopServer {
 
     private JsonObject authenticate(Req r) {
         String mobile = r.need("mobile", "请输入手机号");
-        if (!users.containsKey(mobile)) throw new Fail(2, "该手机号未注册");
+        if (!users.containsKey(mobile)) throw new Fail(0, "该手机号未注册");
         checkCaptcha(mobile, r.s("captcha"));
         String t = token();
         resetTokens.put(t, mobile);
@@ -514,7 +514,7 @@ public class ShopServer {
 
     private JsonObject editPassword(Req r) {
         User u = r.user();
-        if (!u.password.equals(r.s("old_password"))) throw new Fail(2, "原密码错误");
+        if (!u.password.equals(r.s("old_password"))) throw new Fail(0, "原密码错误");
         checkPassword(r.s("new_password"));
         if (!r.s("new_password").equals(r.s("new_password_confirm"))) throw new Fail(0, "两次输入的新密码不一致");
         u.password = r.s("new_password");

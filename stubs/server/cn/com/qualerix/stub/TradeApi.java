@@ -29,12 +29,16 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 class TradeApi {
     private final ShopServer s;
     private final CatalogApi cat;
+    /** goods_id and total of each user's last "buy now" confirmation; the v2 coupon endpoints price that, as they send no goods. */
+    private final Map<User, String[]> buyNow = new HashMap<>();
 
     TradeApi(ShopServer s) {
         this.s = s;
@@ -56,8 +60,8 @@ class TradeApi {
         s.routes.put("/v1/address/city_list", r -> areaLevel(r, "code", "name"));
         s.routes.put("/v2/shake/address_list", r -> areaLevel(r, "region_id", "region_name"));
         s.routes.put("/v1/address/get_provinces_cities_list", r -> list(areaTree(s.seed.getAsJsonArray("areas"), 3)));
-        s.routes.put("/v1/order/confirm", r -> list(List.of(confirmInfo(r, r.user()))));
-        s.routes.put("/v2/orders/confirm", r -> list(List.of(confirmInfo(r, r.user()))));
+        s.routes.put("/v1/order/confirm", this::confirm);
+        s.routes.put("/v2/orders/confirm", r -> list(List.of(confirmInfo(buyNow(r), r.user()))));
         s.routes.put("/v1/order/buy_goods_list", this::buyGoodsList);
         s.routes.put("/v2/orders/user_coupon", this::userCoupons);
         s.routes.put("/v1/order/delivery", r -> list(objects(s.seed.getAsJsonArray("delivery_modes"))));
@@ -372,6 +376,22 @@ class TradeApi {
                 "discount_amount", fmt(od.discount.add(od.coupon)), "total_amount", fmt(od.total));
     }
 
+    private JsonObject confirm(Req r) {
+        User u = r.user();
+        if (r.has("goods_id")) buyNow.put(u, new String[] {r.s("goods_id"), r.s("total")});
+        else buyNow.remove(u);
+        return list(List.of(confirmInfo(r, u)));
+    }
+
+    private Req buyNow(Req r) {
+        String[] b = buyNow.get(r.user());
+        if (b != null && !r.has("goods_id")) {
+            r.p.put("goods_id", b[0]);
+            r.p.put("total", b[1]);
+        }
+        return r;
+    }
+
     private JsonObject buyGoodsList(Req r) {
         List<JsonObject> out = new ArrayList<>();
         for (Line l : lines(r, r.user())) {
@@ -417,7 +437,7 @@ class TradeApi {
 
     private JsonObject userCoupons(Req r) {
         User u = r.user();
-        return list(usableCoupons(u, draft(r, u)));
+        return list(usableCoupons(u, draft(buyNow(r), u)));
     }
 
     private JsonObject couponList(Req r) {
@@ -598,6 +618,7 @@ class TradeApi {
         out.addProperty("mobile", u.mobile);
         out.addProperty("pay_status", od.payStatus);
         out.addProperty("total_state", od.state);
+        out.addProperty("remark", od.remark);
         return out;
     }
 

@@ -90,7 +90,7 @@ public class ConfirmOrderActivity extends BaseActivity implements IRequestCallba
      */
     private int mSelectedIndex;
     private String mDeliveryId;
-    private String mLmId;
+    private String mLmId = "";
     private String mPayMethodId;
     private String mPayMethodName;
     private boolean mHaveAddress;

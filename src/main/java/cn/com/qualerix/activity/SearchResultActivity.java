@@ -53,6 +53,8 @@ public class SearchResultActivity extends SlidingFragmentActivity implements IIm
 		// Both fragments go into one transaction, so they are attached together after this
 		// asynchronous commit.
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		// Each fragment looks the other up in onAttach, so both must be added before either attaches.
+		fragmentTransaction.setReorderingAllowed(true);
 		mContentFragment = new ContentFragment();
 		mMenuFragment = new MenuFragment();
 		fragmentTransaction.replace(R.id.content_frame, mContentFragment);

@@ -122,7 +122,7 @@ public class ShakeActivity extends BaseActivity implements OnClickListener,
 						} else {
 							Map<String, String> params = new HashMap<String, String>();
 							params.put("shake_id", share_idString);
-							TaskMethod.DO_SHAKE.newRequest(params,getApplicationContext(), ShakeActivity.this).start();
+							TaskMethod.DO_SHAKE.newRequest(params,ShakeActivity.this, ShakeActivity.this).start();
 						}
 						// 重新播放摇一摇动画
 						animationDrawable.stop();

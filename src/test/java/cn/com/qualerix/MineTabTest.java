@@ -1,0 +1,133 @@
+package cn.com.qualerix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TabHost;
+
+import cn.com.qualerix.activity.CardBindActivity;
+import cn.com.qualerix.activity.LoginActivity;
+import cn.com.qualerix.activity.MainActivity;
+import cn.com.qualerix.activity.MyCollectionActivity;
+import cn.com.qualerix.activity.MyCouponActivity;
+import cn.com.qualerix.activity.MyOrderActivity;
+import cn.com.qualerix.activity.ProfileSetActivity;
+import cn.com.qualerix.activity.ReturnServiceActivity;
+import cn.com.qualerix.activity.ScanActivity;
+import cn.com.qualerix.activity.SelectAddressActivity;
+import cn.com.qualerix.activity.SystemSetActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J18, the Mine tab: its page's native:// links open the account screens; need_login signs in and reloads. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest extends AppTestBase {
+
+    @Before
+    public void chooseCity() {
+        Methods.saveKeyValue("region_id", "1", RuntimeEnvironment.getApplication());
+    }
+
+    private static JsonObject post(String path, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Registers and signs in through the server's own flow; the app keeps the session as after its login. Returns it. */
+    private static String signIn(String mobile) throws Exception {
+        post("/v1/captcha", "mobile", mobile, "type", "register");
+        post("/v1/register", "mobile", mobile, "password", "abc123", "captcha", String.valueOf(server.lastCaptcha(mobile)));
+        JsonObject data = post("/v1/login", "user_name", mobile, "password", "abc123").getAsJsonObject("data");
+        Methods.saveKeyValue("session_id", data.get("session_id").getAsString(), RuntimeEnvironment.getApplication());
+        Methods.saveKeyValue("user_id", data.get("user_id").getAsString(), RuntimeEnvironment.getApplication());
+        return data.get("session_id").getAsString();
+    }
+
+    private static WebViewFragment openMine(MainActivity main) {
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("我的");
+        main.getSupportFragmentManager().executePendingTransactions();
+        return (WebViewFragment) main.getSupportFragmentManager().findFragmentByTag("我的");
+    }
+
+    /** A tap on a link of the page: the WebView hands it to the fragment's own client. */
+    private static void tap(WebViewFragment mine, String link) {
+        shadowOf(mine.mWebView).getWebViewClient().shouldOverrideUrlLoading(mine.mWebView, link);
+    }
+
+    @Test
+    public void minePageLinksOpenTheirScreens() throws Exception {
+        signIn("13700020201");
+        MainActivity main = start(MainActivity.class, null);
+        WebViewFragment mine = openMine(main);
+        Map<String, Class<?>> screens = new LinkedHashMap<>();
+        screens.put("ProfileSet", ProfileSetActivity.class);
+        screens.put("MyOrder", MyOrderActivity.class);
+        screens.put("MyCollection", MyCollectionActivity.class);
+        screens.put("AddressManage", SelectAddressActivity.class);
+        screens.put("CardBind", CardBindActivity.class);
+        screens.put("MyCoupon", MyCouponActivity.class);
+        screens.put("ReturnService", ReturnServiceActivity.class);
+        screens.put("SystemSet", SystemSetActivity.class);
+        screens.put("scan", ScanActivity.class);
+        for (Map.Entry<String, Class<?>> e : screens.entrySet()) {
+            tap(mine, "native://" + e.getKey());
+            assertEquals(e.getKey(), e.getValue().getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void needLoginSignsInAndReloadsTheMinePageWithTheNewSession() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        WebViewFragment mine = openMine(main);
+        assertTrue(shadowOf(mine.mWebView).getLastLoadedUrl().contains("session_id=&"));
+        tap(mine, "native://need_login");
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        String session = signIn("13700020202");
+        shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
+        assertTrue(shadowOf(mine.mWebView).getLastLoadedUrl().contains("session_id=" + session + "&"));
+    }
+
+    @Test
+    public void needLoginLeftWithoutSigningInGoesBackToTheTabBefore() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTabByTag("分类");
+        WebViewFragment mine = openMine(main);
+        tap(mine, "native://need_login");
+        Intent login = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertEquals(1, main.getCurrentTab());
+    }
+}

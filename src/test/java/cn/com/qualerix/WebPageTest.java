@@ -1,0 +1,211 @@
+package cn.com.qualerix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import cn.com.qualerix.activity.CommentActivity;
+import cn.com.qualerix.activity.ConfirmOrderActivity;
+import cn.com.qualerix.activity.LoginActivity;
+import cn.com.qualerix.activity.MainActivity;
+import cn.com.qualerix.activity.OrderSubmitSuccessActivity;
+import cn.com.qualerix.activity.WebViewActivity;
+import cn.com.qualerix.activity.WebViewActivity1;
+import cn.com.qualerix.data.ConfirmInfo;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J8: the web pages' native:// links, and collecting goods and DMs from their pages. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest extends AppTestBase {
+    private static String session = "";
+
+    @Before
+    public void chooseCity() {
+        Methods.saveKeyValue("region_id", "1", RuntimeEnvironment.getApplication());
+        session = "";
+    }
+
+    private static JsonObject post(String path, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path
+                + "?session_id=" + session + "&region_id=1").openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Registers and signs in through the server's own flow; the app keeps the session as after its login. */
+    private static void signIn(String mobile) throws Exception {
+        post("/v1/captcha", "mobile", mobile, "type", "register");
+        post("/v1/register", "mobile", mobile, "password", "abc123", "captcha", String.valueOf(server.lastCaptcha(mobile)));
+        JsonObject data = post("/v1/login", "user_name", mobile, "password", "abc123").getAsJsonObject("data");
+        session = data.get("session_id").getAsString();
+        Methods.saveKeyValue("session_id", session, RuntimeEnvironment.getApplication());
+        Methods.saveKeyValue("user_id", data.get("user_id").getAsString(), RuntimeEnvironment.getApplication());
+    }
+
+    /** A tap on a link of the page: the WebView hands it to the screen's own client. */
+    private static void tap(WebView web, String link) {
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+    }
+
+    private static String json(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            o.addProperty(kv[i], kv[i + 1]);
+        }
+        return o.toString();
+    }
+
+    /** Opens a goods detail page as the goods lists do. */
+    private static WebViewActivity1 openGoodsDetail(String goodsId) throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Methods.startGoodsDetailWebActivity(list, 10001, "1", goodsId);
+        return (WebViewActivity1) next(list);
+    }
+
+    private static WebView webOf(WebViewActivity1 page) {
+        return (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private static String started(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void goodsDetailBuyNowOpensTheOrderConfirmationPricedForThatGoods() throws Exception {
+        signIn("13700020101");
+        final WebViewActivity1 page = openGoodsDetail("1001");
+        tap(webOf(page), "native://buy_now/" + URLEncoder.encode(json("goods_id", "1001", "total", "2"), "UTF-8"));
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent confirm = shadowOf(page).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("1001", confirm.getStringExtra("goods_id"));
+        assertEquals("2", confirm.getStringExtra("total"));
+        ConfirmInfo info = Methods.getOrdersConfirmInfo(confirm);
+        assertEquals(2, info.getGoods_num());
+        assertEquals("119.80", info.getGoods_amount());
+        assertEquals("99.80", info.getTotal_amount());
+    }
+
+    @Test
+    public void goodsDetailLinksOpenLoginCommentsPaymentShareAndTheCartTab() throws Exception {
+        signIn("13700020102");
+        WebViewActivity1 page = openGoodsDetail("1001");
+        WebView web = webOf(page);
+        tap(web, "native://need_login");
+        assertEquals(LoginActivity.class.getName(), started(page));
+        tap(web, "native://prompt/" + json("content", "库存不足"));
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+
+        tap(web, "native://comment/" + json("bu_goods_id", "1001", "buy_status", "1"));
+        Intent comment = shadowOf(page).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
+        assertEquals("1001", comment.getStringExtra("bu_goods_id"));
+        tap(web, "native://pay_order/" + json("order_list_id", "1201"));
+        Intent pay = shadowOf(page).getNextStartedActivity();
+        assertEquals(OrderSubmitSuccessActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("1201", pay.getStringExtra("order_list_id"));
+
+        tap(web, "native://share/" + json("share_title", "车厘子", "share_content", "好吃", "image_url", "i", "open_url", "u"));
+        AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("微信好友", shadowOf(share).getItems()[0].toString());
+
+        tap(web, "native://cart");
+        MainActivity main = (MainActivity) next(page);
+        assertEquals(3, main.getCurrentTab());
+        tap(web, "native://back");
+        assertTrue(page.isFinishing());
+    }
+
+    /** Opens a goods page through a page's jump_goods link (here the coupon detail page, as My coupons opens it). */
+    private static WebViewActivity openGoodsPage(String goodsId) throws Exception {
+        Intent coupon = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("title", "优惠券详情").putExtra("url", Constants.COUPON_DETAIL + session + "&region_id=1&id=1");
+        WebViewActivity from = start(WebViewActivity.class, coupon);
+        tap(from.findViewById(R.id.wv), "native://jump_goods/" + json("bu_goods_id", goodsId));
+        return (WebViewActivity) next(from);
+    }
+
+    private static String collectStatus(String path, String key, String id) throws Exception {
+        return post(path, key, id).getAsJsonObject("data").get("collect_status").getAsString();
+    }
+
+    /** Taps the page's collect button and waits for the toast it answers with. */
+    private static void tapCollect(Activity page, int toast) throws Exception {
+        final View collect = page.findViewById(R.id.btn_title_right);
+        waitFor(() -> collect.getVisibility() == View.VISIBLE);
+        collect.performClick();
+        final String text = page.getString(toast);
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void collectAndUncollectOnGoodsAndDmPagesChangeTheStatusOnTheServer() throws Exception {
+        signIn("13700020103");
+        WebViewActivity goods = openGoodsPage("1003");
+        tapCollect(goods, R.string.collect_success);
+        assertEquals("1", collectStatus("/v1/goods/status", "bu_goods_id", "1003"));
+        tapCollect(goods, R.string.uncollect_success);
+        assertEquals("0", collectStatus("/v1/goods/status", "bu_goods_id", "1003"));
+
+        Intent dmIntent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("target_page", "dm_detail_page").putExtra("title", "促销详情").putExtra("dm_id", "1")
+                .putExtra("url", Constants.DM_DETAIL + session + "&region_id=1&dm_id=1");
+        WebViewActivity dm = start(WebViewActivity.class, dmIntent);
+        tapCollect(dm, R.string.collect_success);
+        assertEquals("1", collectStatus("/v1/dm/status", "dm_id", "1"));
+        tapCollect(dm, R.string.uncollect_success);
+        assertEquals("0", collectStatus("/v1/dm/status", "dm_id", "1"));
+    }
+
+    @Test
+    public void signedOutCollectAsksForLoginAndThePageReturnsWithTheNewSession() throws Exception {
+        WebViewActivity goods = openGoodsPage("1004");
+        final View collect = goods.findViewById(R.id.btn_title_right);
+        waitFor(() -> collect.getVisibility() == View.VISIBLE);
+        collect.performClick();
+        Intent login = shadowOf(goods).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        signIn("13700020104");
+        shadowOf(goods).receiveResult(login, Activity.RESULT_OK, null);
+        WebView web = goods.findViewById(R.id.wv);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("session_id=" + session + "&"));
+        tapCollect(goods, R.string.collect_success);
+        assertEquals("1", collectStatus("/v1/goods/status", "bu_goods_id", "1004"));
+    }
+}

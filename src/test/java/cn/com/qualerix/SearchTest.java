@@ -163,7 +163,7 @@ public class SearchTest extends AppTestBase {
         assertEquals(6, goods(result).getAdapter().getCount());
 
         result.findViewById(R.id.LinearLayout_for_price).performClick();
-        waitFor(() -> "番茄 500g".equals(names(result).get(0)));
+        waitFor(() -> names(result).size() == 6 && "番茄 500g".equals(names(result).get(0)));
         assertEquals(List.of("番茄 500g", "有机菠菜 300g", "农夫山泉NFC橙汁 300ml", "海南香蕉 1kg",
                 "红富士苹果 2.5kg", "农夫山泉饮用天然水 550ml*24"), names(result));
 

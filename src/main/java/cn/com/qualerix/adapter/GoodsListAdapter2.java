@@ -35,7 +35,7 @@ public class GoodsListAdapter2 extends BaseAdapter
         listener = (Listener) context;
     }
 
-    public GoodsListAdapter2(Context context, PromotionFragment promotionFragment)
+    public GoodsListAdapter2(Context context, Listener promotionFragment)
     {
         mContext = context;
         // The fragment receives add-to-cart events instead of the context.

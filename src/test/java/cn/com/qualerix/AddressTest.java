@@ -1,7 +1,5 @@
 package cn.com.qualerix;
 
-import static cn.com.qualerix.LoginTest.post;
-import static cn.com.qualerix.LoginTest.signIn;
 import static cn.com.qualerix.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

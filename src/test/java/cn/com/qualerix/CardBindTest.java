@@ -39,7 +39,7 @@ public class CardBindTest extends AppTestBase {
 
     @Test
     public void wrongIdsAreRefusedARightOneListsTheCardsThatThenBind() throws Exception {
-        ShakeTest.signIn("13700060301");
+        signIn("13700060301");
         CardBindActivity screen = start(CardBindActivity.class, new Intent(RuntimeEnvironment.getApplication(), CardBindActivity.class));
         waitFor(() -> screen.findViewById(R.id.ll).getVisibility() == View.VISIBLE);
         verify(screen, "44010619900101");

@@ -3,7 +3,6 @@ package cn.com.qualerix;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -14,56 +13,15 @@ import android.widget.TextView;
 import cn.com.qualerix.activity.ConfirmOrderActivity;
 import cn.com.qualerix.activity.MainActivity;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: the cart tab. Also holds the sign-up helpers of the 1370003xxxx users of the trade tests. */
+/** J9: the cart tab. Also holds the sign-up-with-cart helper of the 1370003xxxx users of the trade tests. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends AppTestBase {
-
-    /** Posts a form to the stand-in server, with the session in the query as the app sends it. */
-    static JsonObject post(String path, String session, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path
-                + "?session_id=" + session + "&region_id=1").openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
-    /** Registers the mobile, signs in through the server, stores the session as the app does and returns it. */
-    static String signUp(String mobile) throws Exception {
-        post("/v1/captcha", "", "mobile", mobile, "type", "register");
-        post("/v1/register", "", "mobile", mobile, "password", "abc123", "captcha", server.lastCaptcha(mobile));
-        JsonObject data = post("/v1/login", "", "user_name", mobile, "password", "abc123").getAsJsonObject("data");
-        Application app = RuntimeEnvironment.getApplication();
-        Methods.saveKeyValue("session_id", data.get("session_id").getAsString(), app);
-        Methods.saveKeyValue("user_id", data.get("user_id").getAsString(), app);
-        Methods.saveKeyValue("region_id", "1", app);
-        return data.get("session_id").getAsString();
-    }
 
     /** Signs up and fills the cart with goods_id, total pairs. */
     static String signUpWithCart(String mobile, String... goodsAndTotals) throws Exception {

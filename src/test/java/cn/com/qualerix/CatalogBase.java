@@ -6,55 +6,15 @@ import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.TextView;
 
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Helpers of the catalogue tests (J2–J6): a signed-in user, and what lists show. */
+/** Helpers of the catalogue tests (J2–J6): what lists show. */
 public abstract class CatalogBase extends AppTestBase {
 
     protected final android.app.Application app = RuntimeEnvironment.getApplication();
-
-    /** Posts a form to the stand-in server as the app would, for region 1. */
-    protected static JsonObject post(String path, String session, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path
-                + "?session_id=" + session + "&region_id=1").openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
-    /** Registers the mobile, signs in and stores the session and city 广州 as the app does; returns the session. */
-    protected String signUp(String mobile) throws Exception {
-        post("/v1/captcha", "", "mobile", mobile, "type", "register");
-        post("/v1/register", "", "mobile", mobile, "password", "abc123", "captcha", server.lastCaptcha(mobile));
-        JsonObject data = post("/v1/login", "", "user_name", mobile, "password", "abc123").getAsJsonObject("data");
-        Methods.saveKeyValue("session_id", data.get("session_id").getAsString(), app);
-        Methods.saveKeyValue("user_id", data.get("user_id").getAsString(), app);
-        Methods.saveKeyValue("region_id", "1", app);
-        Methods.saveKeyValue("region_name", "广州", app);
-        return data.get("session_id").getAsString();
-    }
 
     /** The rows of a list, each bound by the list's own adapter. */
     protected static List<View> rows(AbsListView list) {

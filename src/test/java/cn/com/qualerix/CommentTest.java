@@ -32,9 +32,9 @@ public class CommentTest extends AppTestBase {
 
     @Test
     public void listsCommentsPageByPageAndShowsAPostedOne() throws Exception {
-        String session = ReturnsTest.signUp("13700040001");
+        String session = signUp("13700040001");
         for (int i = 1; i <= 11; i++) {
-            ReturnsTest.post("/v1/comment/submit", session, "type", "2", "bu_goods_id", "1012", "comment", "评论" + i);
+            post("/v1/comment/submit", session, "type", "2", "bu_goods_id", "1012", "comment", "评论" + i);
         }
         CommentActivity screen = open("1012");
         final ListView list = (ListView) screen.findViewById(R.id.comment_listview);
@@ -56,13 +56,13 @@ public class CommentTest extends AppTestBase {
 
     @Test
     public void emptyCommentIsRefused() throws Exception {
-        ReturnsTest.signUp("13700040002");
+        signUp("13700040002");
         CommentActivity screen = open("1001");
         final ListView list = (ListView) screen.findViewById(R.id.comment_listview);
         waitFor(() -> list.getCount() == 2);
         ((EditText) screen.findViewById(R.id.comment_edit)).setText("   ");
         screen.findViewById(R.id.comment_send).performClick();
         assertEquals(screen.getString(R.string.comment_no_null), ShadowToast.getTextOfLatestToast());
-        assertEquals(2, ReturnsTest.post("/v1/comment/list", "", "bu_goods_id", "1001").get("total").getAsInt());
+        assertEquals(2, post("/v1/comment/list", "", "bu_goods_id", "1001").get("total").getAsInt());
     }
 }

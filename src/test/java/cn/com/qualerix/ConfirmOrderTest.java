@@ -37,7 +37,7 @@ public class ConfirmOrderTest extends AppTestBase {
 
     /** Opens the confirmation as the cart tab does: ORDER_CONFIRM's first entry under "OrdersInfo". */
     static ConfirmOrderActivity openConfirm(String session) throws Exception {
-        JsonObject info = CartTest.post("/v1/order/confirm", session).getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject info = post("/v1/order/confirm", session).getAsJsonArray("data").get(0).getAsJsonObject();
         Intent intent = new Intent();
         Methods.addOrdersConfirmInfo(intent, new Gson().fromJson(info, ConfirmInfo.class));
         ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, intent);
@@ -74,10 +74,11 @@ public class ConfirmOrderTest extends AppTestBase {
     @Test
     public void deliveryWithCourierAddressPayMethodCouponAndInvoiceIsSubmitted() throws Exception {
         String session = CartTest.signUpWithCart("13700030101", "1001", "2", "1003", "1");
-        CartTest.post("/v1/address/add", session, "true_name", "张三", "mobile", "13700030101",
+        post("/v1/address/add", session, "true_name", "张三", "mobile", "13700030101",
                 "logistics_area", "44-4401-440106", "logistics_address", "天河路1号", "is_default", "1");
         ConfirmOrderActivity confirm = openConfirm(session);
-        waitFor(() -> "有3张优惠券可用".equals(text(confirm, R.id.text_view_for_coupon_info)));
+        waitFor(() -> "有3张优惠券可用".equals(text(confirm, R.id.text_view_for_coupon_info))
+                && !text(confirm, R.id.text_view_for_receiver_address).isEmpty());
         assertEquals("天河路1号", text(confirm, R.id.text_view_for_receiver_address).replace("广东省广州市天河区", ""));
         ((LinearLayout) confirm.findViewById(R.id.linear_layout_for_delivery_mode)).getChildAt(1).performClick();
 
@@ -134,8 +135,9 @@ public class ConfirmOrderTest extends AppTestBase {
         String session = CartTest.signUpWithCart("13700030102", "1003", "1");
         ConfirmOrderActivity confirm = openConfirm(session);
         waitFor(() -> "天河店".equals(text(confirm, R.id.tv_store)));
-        confirm.findViewById(R.id.order_submit).performClick();
-        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        // The pick-up times arrive after the store: until then the screen asks for a time.
+        waitFor(() -> confirm.findViewById(R.id.order_submit).performClick()
+                && "请选择支付方式".equals(ShadowToast.getTextOfLatestToast()));
 
         confirm.findViewById(R.id.ll_take_time).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -162,7 +164,7 @@ public class ConfirmOrderTest extends AppTestBase {
     @Test
     public void buyNowForPickUpOffersAndPricesCouponsForTheBoughtGoods() throws Exception {
         String session = CartTest.signUpWithCart("13700030103", "1003", "1");
-        JsonObject info = CartTest.post("/v1/order/confirm", session, "goods_id", "1006", "total", "1")
+        JsonObject info = post("/v1/order/confirm", session, "goods_id", "1006", "total", "1")
                 .getAsJsonArray("data").get(0).getAsJsonObject();
         Intent intent = new Intent().putExtra("goods_id", "1006").putExtra("total", "1");
         Methods.addOrdersConfirmInfo(intent, new Gson().fromJson(info, ConfirmInfo.class));

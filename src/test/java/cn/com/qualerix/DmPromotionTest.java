@@ -51,7 +51,7 @@ public class DmPromotionTest extends AppTestBase {
 
     @Test
     public void dmWithGoodsOpensThePromotionAndAddsAGoodsItemToTheCart() throws Exception {
-        ReturnsTest.signUp("13700040401");
+        signUp("13700040401");
         final PromotionActivity screen = (PromotionActivity) jump(6, "1:1");
         final ListView list = (ListView) screen.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter().getCount() == 4);
@@ -67,11 +67,11 @@ public class DmPromotionTest extends AppTestBase {
 
     @Test
     public void fixedFlashSaleShowsTheTabsCountsDownToTheSeedsEndAndAddsToTheCart() throws Exception {
-        String session = ReturnsTest.signUp("13700040402");
+        String session = signUp("13700040402");
         final LimitbuyProductActivity screen = (LimitbuyProductActivity) jump(7, null);
         final ListView list = (ListView) screen.findViewById(R.id.listview);
         waitFor(() -> "1002 1008 1012".equals(goodsIds(list)));
-        JsonObject running = ReturnsTest.post("/v1/panic_buying/activity", session, "type", "1")
+        JsonObject running = post("/v1/panic_buying/activity", session, "type", "1")
                 .getAsJsonArray("data").get(0).getAsJsonObject();
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         long left = (f.parse(running.get("end_date").getAsString()).getTime()
@@ -97,7 +97,7 @@ public class DmPromotionTest extends AppTestBase {
 
     @Test
     public void flexibleFlashSaleOpensTheGivenActivity() throws Exception {
-        ReturnsTest.signUp("13700040403");
+        signUp("13700040403");
         final SnapUpActivity screen = (SnapUpActivity) jump(8, "2:晚间秒杀");
         final ListView list = (ListView) screen.findViewById(R.id.orders_goods_listview);
         waitFor(() -> "1007 1011".equals(goodsIds(list)));
@@ -117,7 +117,7 @@ public class DmPromotionTest extends AppTestBase {
         JsonObject evening = server.seed().getAsJsonArray("panic_buying").get(1).getAsJsonObject();
         evening.addProperty("start_hours", 7 * 24);
         evening.addProperty("end_hours", 7 * 24 + 3);
-        String start = ReturnsTest.post("/v1/panic_buying/activity", "", "type", "1")
+        String start = post("/v1/panic_buying/activity", "", "type", "1")
                 .getAsJsonArray("data").get(1).getAsJsonObject().get("start_date").getAsString();
         final LimitbuyProductActivity screen = (LimitbuyProductActivity) jump(7, null);
         waitFor(() -> "晚间秒杀".equals(text(screen, R.id.name2)));

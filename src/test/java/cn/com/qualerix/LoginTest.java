@@ -13,16 +13,6 @@ import cn.com.qualerix.activity.MainActivity;
 import cn.com.qualerix.activity.ProfileSetActivity;
 import cn.sharesdk.framework.Platform;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,38 +28,6 @@ public class LoginTest extends AppTestBase {
     @After
     public void resetWechat() {
         Platform.sTestUserId = null;
-    }
-
-    /** Posts a form to the stand-in server as the app would, with the given session. */
-    static JsonObject post(String path, String session, String... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path
-                + "?session_id=" + session).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
-    /** Registers the mobile through the server's captcha flow and returns its session. */
-    static String signUp(String mobile, String password) throws Exception {
-        post("/v1/captcha", "", "type", "register", "mobile", mobile);
-        post("/v1/register", "", "mobile", mobile, "password", password, "captcha", server.lastCaptcha(mobile));
-        return post("/v1/login", "", "user_name", mobile, "password", password).getAsJsonObject("data").get("session_id").getAsString();
-    }
-
-    /** Registers and signs the app in as that user. */
-    static String signIn(String mobile, String password) throws Exception {
-        String session = signUp(mobile, password);
-        Methods.saveKeyValue("session_id", session, RuntimeEnvironment.getApplication());
-        return session;
     }
 
     /** Types into the field as a user does: it takes the focus first. */
@@ -92,7 +50,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void logInWithTheRightPasswordOnly() throws Exception {
-        signUp("13700050001", "abc123");
+        register("13700050001", "abc123");
         final LoginActivity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         logIn(login, "13700050001", "wrong1");
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -112,7 +70,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void requestAnsweredNeedLoginOpensLoginAndCarriesOnAfterIt() throws Exception {
-        signUp("13700050002", "abc123");
+        register("13700050002", "abc123");
         Methods.saveKeyValue("session_id", "expired", RuntimeEnvironment.getApplication());
         Methods.saveKeyValue("user_id", "1", RuntimeEnvironment.getApplication());
         final ProfileSetActivity profile = start(ProfileSetActivity.class, null);

@@ -26,9 +26,9 @@ public class MyCollectionTest extends AppTestBase {
 
     @Test
     public void goodsTabPagesAndAddingAGoodsItemRaisesTheCartBadge() throws Exception {
-        String session = ReturnsTest.signUp("13700040301");
+        String session = signUp("13700040301");
         for (int id = 1001; id <= 1011; id++) {
-            ReturnsTest.post("/v1/goods/collect", session, "bu_goods_id", String.valueOf(id));
+            post("/v1/goods/collect", session, "bu_goods_id", String.valueOf(id));
         }
         MyCollectionActivity screen = start(MyCollectionActivity.class, null);
         final ListView list = (ListView) screen.findViewById(R.id.ListView_for_goods);
@@ -45,16 +45,16 @@ public class MyCollectionTest extends AppTestBase {
         list.getChildAt(0).findViewById(R.id.ImageButton_for_add_goods).performClick();
         final TextView badge = (TextView) screen.findViewById(R.id.TextView_for_goods_number);
         waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()));
-        assertEquals("1", ReturnsTest.post("/v1/cart/total", session).getAsJsonArray("data")
+        assertEquals("1", post("/v1/cart/total", session).getAsJsonArray("data")
                 .get(0).getAsJsonObject().get("total").getAsString());
     }
 
     @Test
     public void dmOfAnotherCityAsksToSwitchAndSwitchingStoresTheCity() throws Exception {
-        String session = ReturnsTest.signUp("13700040302");
+        String session = signUp("13700040302");
         Methods.saveKeyValue("region_name", "广州", RuntimeEnvironment.getApplication());
-        ReturnsTest.post("/v1/dm/collect", session, "dm_id", "1");
-        ReturnsTest.post("/v1/dm/collect", session, "dm_id", "3");
+        post("/v1/dm/collect", session, "dm_id", "1");
+        post("/v1/dm/collect", session, "dm_id", "3");
         MyCollectionActivity screen = start(MyCollectionActivity.class, null);
         screen.findViewById(R.id.RadioButton_for_promotion).performClick();
         final ListView list = (ListView) screen.findViewById(R.id.ListView_for_promotion);

@@ -33,7 +33,7 @@ public class MyCouponTest extends AppTestBase {
         seed.add("new_user_coupons", many);
         String session;
         try {
-            session = ReturnsTest.signUp("13700040201");
+            session = signUp("13700040201");
         } finally {
             seed.add("new_user_coupons", given);
         }

@@ -35,7 +35,7 @@ public class MyOrderTest extends AppTestBase {
 
     /** Buys one 1009 now as a pick-up order paid by Alipay and returns its id. */
     private static String buyNow(String session) throws Exception {
-        return CartTest.post("/v1/order/submit", session, "goods_id", "1009", "total", "1", "delivery_id", "1", "bu_id", "1",
+        return post("/v1/order/submit", session, "goods_id", "1009", "total", "1", "delivery_id", "1", "bu_id", "1",
                 "time", String.valueOf(System.currentTimeMillis() / 1000 + 7200), "pay_method", "200")
                 .getAsJsonObject("data").get("order_list_id").getAsString();
     }
@@ -51,7 +51,7 @@ public class MyOrderTest extends AppTestBase {
 
     @Test
     public void ordersAreListedByStateAndPageByPage() throws Exception {
-        String session = CartTest.signUp("13700030301");
+        String session = signUp("13700030301");
         String paid = buyNow(session);
         String received = buyNow(session);
         for (int i = 0; i < 9; i++) buyNow(session);
@@ -91,9 +91,9 @@ public class MyOrderTest extends AppTestBase {
 
     @Test
     public void unpaidOrdersAreCancelledPaidOrOpened() throws Exception {
-        String session = CartTest.signUp("13700030302");
+        String session = signUp("13700030302");
         PayTest.addPdaOrder("P137000302");
-        CartTest.post("/v2/orders/scan_code", session, "order_list_no", "P137000302");
+        post("/v2/orders/scan_code", session, "order_list_no", "P137000302");
         String toPay = buyNow(session);
         String cancelled = buyNow(session);
 

@@ -1,10 +1,7 @@
 package cn.com.qualerix;
 
 import static cn.com.qualerix.LoginTest.logIn;
-import static cn.com.qualerix.LoginTest.post;
 import static cn.com.qualerix.LoginTest.session;
-import static cn.com.qualerix.LoginTest.signIn;
-import static cn.com.qualerix.LoginTest.signUp;
 import static cn.com.qualerix.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +26,7 @@ public class PasswordTest extends AppTestBase {
 
     @Test
     public void forgottenPasswordIsResetAndTheNewOneLogsIn() throws Exception {
-        signUp("13700050021", "abc123");
+        register("13700050021", "abc123");
         LoginActivity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         login.findViewById(R.id.forget_password_textview).performClick();
         final Activity forget = next(login);

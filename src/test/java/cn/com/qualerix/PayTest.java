@@ -77,7 +77,7 @@ public class PayTest extends AppTestBase {
 
     /** Submits the cart as a pick-up order at store 1 through the server and returns its id. */
     static String placeOrder(String session, String payMethod, long pickUpTime) throws Exception {
-        return CartTest.post("/v1/order/submit", session, "delivery_id", "1", "bu_id", "1", "time", String.valueOf(pickUpTime),
+        return post("/v1/order/submit", session, "delivery_id", "1", "bu_id", "1", "time", String.valueOf(pickUpTime),
                 "pay_method", payMethod).getAsJsonObject("data").get("order_list_id").getAsString();
     }
 
@@ -128,11 +128,11 @@ public class PayTest extends AppTestBase {
     @Test
     public void unionPayAlipayAndWeChatAnswerUnpaidAndTheScreenSaysSo() throws Exception {
         String session = CartTest.signUpWithCart("13700030201", "1003", "1");
-        CartTest.post("/v1/address/add", session, "true_name", "李四", "mobile", "13700030201",
+        post("/v1/address/add", session, "true_name", "李四", "mobile", "13700030201",
                 "logistics_area", "44-4401-440106", "logistics_address", "天河路2号");
-        String address = CartTest.post("/v1/address/list", session).getAsJsonArray("data").get(0).getAsJsonObject()
+        String address = post("/v1/address/list", session).getAsJsonArray("data").get(0).getAsJsonObject()
                 .get("order_address_id").getAsString();
-        String id = CartTest.post("/v1/order/submit", session, "delivery_id", "2", "lm_id", "1", "order_address_id", address,
+        String id = post("/v1/order/submit", session, "delivery_id", "2", "lm_id", "1", "order_address_id", address,
                 "pay_method", "100").getAsJsonObject("data").get("order_list_id").getAsString();
         OrderSubmitSuccessActivity pay = openPay(id);
         assertEquals("银联支付", text(pay, R.id.tv_pay_method_1));
@@ -227,9 +227,9 @@ public class PayTest extends AppTestBase {
 
     @Test
     public void aScannedStoreOrderIsPaidWithACoupon() throws Exception {
-        String session = CartTest.signUp("13700030205");
+        String session = signUp("13700030205");
         addPdaOrder("P137000305");
-        JsonObject scanned = CartTest.post("/v2/orders/scan_code", session, "order_list_no", "P137000305").getAsJsonObject("data");
+        JsonObject scanned = post("/v2/orders/scan_code", session, "order_list_no", "P137000305").getAsJsonObject("data");
         Intent intent = new Intent();
         intent.putExtra("scan_code", new Gson().fromJson(scanned, ScanCode.class));
         PDAPayActivity pda = start(PDAPayActivity.class, intent);

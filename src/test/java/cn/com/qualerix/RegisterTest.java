@@ -1,6 +1,5 @@
 package cn.com.qualerix;
 
-import static cn.com.qualerix.LoginTest.post;
 import static cn.com.qualerix.LoginTest.session;
 import static cn.com.qualerix.LoginTest.type;
 import static org.junit.Assert.assertEquals;

@@ -61,7 +61,7 @@ public class ScanTest extends AppTestBase {
 
     @Test
     public void aScannedGoodsBarcodeOpensThatGoodsPage() throws Exception {
-        ShakeTest.signIn("13700060201");
+        signIn("13700060201");
         ScanActivity scan = start(ScanActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class));
         Camera camera = Camera.open();
         String code = null;
@@ -79,7 +79,7 @@ public class ScanTest extends AppTestBase {
 
     @Test
     public void aTypedOrderCodeOpensInStorePayWithTheServersAmounts() throws Exception {
-        ShakeTest.signIn("13700060202");
+        signIn("13700060202");
         server.seed().getAsJsonArray("pda_orders").add(JsonParser.parseString(
                 "{\"order_list_no\":\"" + ORDER_NO + "\",\"bu_id\":\"1\",\"goods\":[{\"goods_id\":\"1003\",\"total\":2}]}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HandInputActivity.class);

@@ -29,15 +29,8 @@ import cn.com.qualerix.fragment.MenuFragment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,31 +92,6 @@ public class SearchTest extends AppTestBase {
             out.add(((GoodsList) list.getAdapter().getItem(i)).getGoods_name());
         }
         return out;
-    }
-
-    private static JsonObject post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
-    /** Registers and signs in through the server's own flow; the app keeps the session as after its login. */
-    private static void signIn(String mobile) throws Exception {
-        post("/v1/captcha", "mobile", mobile, "type", "register");
-        post("/v1/register", "mobile", mobile, "password", "abc123", "captcha", String.valueOf(server.lastCaptcha(mobile)));
-        JsonObject data = post("/v1/login", "user_name", mobile, "password", "abc123").getAsJsonObject("data");
-        Methods.saveKeyValue("session_id", data.get("session_id").getAsString(), RuntimeEnvironment.getApplication());
-        Methods.saveKeyValue("user_id", data.get("user_id").getAsString(), RuntimeEnvironment.getApplication());
     }
 
     @Test

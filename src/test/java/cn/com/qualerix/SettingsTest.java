@@ -1,8 +1,6 @@
 package cn.com.qualerix;
 
-import static cn.com.qualerix.LoginTest.post;
 import static cn.com.qualerix.LoginTest.session;
-import static cn.com.qualerix.LoginTest.signIn;
 import static cn.com.qualerix.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -24,14 +24,7 @@ import cn.com.qualerix.view.ShakeDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -53,34 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J23: shake for a prize, points exchange, records, prize address, event page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeTest extends AppTestBase {
-
-    /** POSTs a form to the stand-in server (a session goes in the path's query, as the app sends it) and returns its JSON answer. */
-    static JsonObject post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
-    /** Registers the mobile through the server's own flow, logs in and keeps the session as the app does. */
-    static String signIn(String mobile) throws Exception {
-        post("/v1/captcha", "mobile", mobile, "type", "register");
-        post("/v1/register", "mobile", mobile, "password", "abc123", "captcha", server.lastCaptcha(mobile));
-        JsonObject data = post("/v1/login", "user_name", mobile, "password", "abc123").getAsJsonObject("data");
-        Context app = RuntimeEnvironment.getApplication();
-        Methods.saveKeyValue("session_id", data.get("session_id").getAsString(), app);
-        Methods.saveKeyValue("user_id", data.get("user_id").getAsString(), app);
-        return data.get("session_id").getAsString();
-    }
 
     @Before
     public void soundAndSensor() {
@@ -188,7 +153,7 @@ public class ShakeTest extends AppTestBase {
         cup.addProperty("prize_title", "精美保温杯");
         cup.addProperty("weight", 1);
         onlyPrize(cup);
-        post("/v1/shake/do_shake?session_id=" + session, "shake_id", "1");
+        post("/v1/shake/do_shake", session, "shake_id", "1");
         ShakeActivity shakeScreen = start(ShakeActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShakeActivity.class));
         shakeScreen.findViewById(R.id.textview_record).performClick();
         Activity records = next(shakeScreen);

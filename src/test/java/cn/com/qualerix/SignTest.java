@@ -40,7 +40,7 @@ public class SignTest extends AppTestBase {
 
     @Test
     public void signingMarksTodayAndASecondSignIsRefused() throws Exception {
-        ShakeTest.signIn("13700060101");
+        signIn("13700060101");
         SignActivity sign = start(SignActivity.class, new Intent(RuntimeEnvironment.getApplication(), SignActivity.class));
         Button button = (Button) sign.findViewById(R.id.btn_sign);
         waitFor(() -> button.getVisibility() == View.VISIBLE);

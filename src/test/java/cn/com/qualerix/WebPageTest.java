@@ -21,14 +21,8 @@ import cn.com.qualerix.activity.WebViewActivity1;
 import cn.com.qualerix.data.ConfirmInfo;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,33 +42,6 @@ public class WebPageTest extends AppTestBase {
     public void chooseCity() {
         Methods.saveKeyValue("region_id", "1", RuntimeEnvironment.getApplication());
         session = "";
-    }
-
-    private static JsonObject post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path
-                + "?session_id=" + session + "&region_id=1").openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
-    /** Registers and signs in through the server's own flow; the app keeps the session as after its login. */
-    private static void signIn(String mobile) throws Exception {
-        post("/v1/captcha", "mobile", mobile, "type", "register");
-        post("/v1/register", "mobile", mobile, "password", "abc123", "captcha", String.valueOf(server.lastCaptcha(mobile)));
-        JsonObject data = post("/v1/login", "user_name", mobile, "password", "abc123").getAsJsonObject("data");
-        session = data.get("session_id").getAsString();
-        Methods.saveKeyValue("session_id", session, RuntimeEnvironment.getApplication());
-        Methods.saveKeyValue("user_id", data.get("user_id").getAsString(), RuntimeEnvironment.getApplication());
     }
 
     /** A tap on a link of the page: the WebView hands it to the screen's own client. */
@@ -107,7 +74,7 @@ public class WebPageTest extends AppTestBase {
 
     @Test
     public void goodsDetailBuyNowOpensTheOrderConfirmationPricedForThatGoods() throws Exception {
-        signIn("13700020101");
+        session = signIn("13700020101");
         final WebViewActivity1 page = openGoodsDetail("1001");
         tap(webOf(page), "native://buy_now/" + URLEncoder.encode(json("goods_id", "1001", "total", "2"), "UTF-8"));
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
@@ -123,7 +90,7 @@ public class WebPageTest extends AppTestBase {
 
     @Test
     public void goodsDetailLinksOpenLoginCommentsPaymentShareAndTheCartTab() throws Exception {
-        signIn("13700020102");
+        session = signIn("13700020102");
         WebViewActivity1 page = openGoodsDetail("1001");
         WebView web = webOf(page);
         tap(web, "native://need_login");
@@ -161,7 +128,7 @@ public class WebPageTest extends AppTestBase {
     }
 
     private static String collectStatus(String path, String key, String id) throws Exception {
-        return post(path, key, id).getAsJsonObject("data").get("collect_status").getAsString();
+        return post(path, session, key, id).getAsJsonObject("data").get("collect_status").getAsString();
     }
 
     /** Taps the page's collect button and waits for the toast it answers with. */
@@ -175,7 +142,7 @@ public class WebPageTest extends AppTestBase {
 
     @Test
     public void collectAndUncollectOnGoodsAndDmPagesChangeTheStatusOnTheServer() throws Exception {
-        signIn("13700020103");
+        session = signIn("13700020103");
         WebViewActivity goods = openGoodsPage("1003");
         tapCollect(goods, R.string.collect_success);
         assertEquals("1", collectStatus("/v1/goods/status", "bu_goods_id", "1003"));
@@ -201,7 +168,7 @@ public class WebPageTest extends AppTestBase {
         Intent login = shadowOf(goods).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
-        signIn("13700020104");
+        session = signIn("13700020104");
         shadowOf(goods).receiveResult(login, Activity.RESULT_OK, null);
         WebView web = goods.findViewById(R.id.wv);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("session_id=" + session + "&"));

@@ -90,8 +90,8 @@ public class Methods {
 
 	public static void hideSoftKeyBoard(Context context) {
 		InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// The context must be an Activity with a focused view, or this throws.
-		inputMethodManager.hideSoftInputFromWindow(((Activity)context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		// The context must be an Activity, or this throws.
+		inputMethodManager.hideSoftInputFromWindow(((Activity)context).getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	
 	public static boolean isWebPage(String url) {
@@ -1009,7 +1009,7 @@ public class Methods {
 				((Activity)context).startActivityForResult(intent, 10001);
 			}
 			else if("dm_detail_page".equals(target_page)){
-				Intent intent = new Intent(context, WebViewActivity1.class);
+				Intent intent = new Intent(context, WebViewActivity.class);
 				intent.putExtras(bundle);
 				((Activity)context).startActivityForResult(intent, 10003);
 			}

@@ -29,6 +29,8 @@ import cn.com.qualerix.activity.ProfileSetActivity;
 import cn.com.qualerix.activity.ReturnServiceActivity;
 import cn.com.qualerix.activity.ScanActivity;
 import cn.com.qualerix.activity.SelectAddressActivity;
+import cn.com.qualerix.activity.ShakeActivity;
+import cn.com.qualerix.activity.SignActivity;
 import cn.com.qualerix.activity.SystemSetActivity;
 import cn.com.qualerix.data.Params;
 import cn.com.qualerix.interface_.WebChromeClientCallBack;
@@ -154,6 +156,16 @@ public class WebViewFragment extends Fragment implements WebViewClientCallBack, 
 							startActivityForResult(intent, 9);
 						} else if("scan".equals(jsAction)) {
 							Intent intent = new Intent(getActivity(), ScanActivity.class);
+							startActivity(intent);
+						} else if("scan_order".equals(jsAction)) {
+							Intent intent = new Intent(getActivity(), ScanActivity.class);
+							intent.putExtra("scan_order", true);
+							startActivity(intent);
+						} else if("Shake".equals(jsAction)) {
+							Intent intent = new Intent(getActivity(), ShakeActivity.class);
+							startActivity(intent);
+						} else if("Sign".equals(jsAction)) {
+							Intent intent = new Intent(getActivity(), SignActivity.class);
 							startActivity(intent);
 						} else if("MyOrder".equals(jsAction)) {
 							Intent intent = new Intent(getActivity(), MyOrderActivity.class);

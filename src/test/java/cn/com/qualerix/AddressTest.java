@@ -83,23 +83,30 @@ public class AddressTest extends AppTestBase {
         View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((WheelView) wheels.findViewById(R.id.wv_city)).setCurrentItem(1);
         assertEquals("广东省深圳市南山区", area.getText().toString());
+        ((WheelView) wheels.findViewById(R.id.wv_city)).setCurrentItem(0);
+        ((WheelView) wheels.findViewById(R.id.wv_region)).setCurrentItem(1);
+        assertEquals("广东省广州市海珠区", area.getText().toString());
         add.findViewById(R.id.btn_title_right).performClick();
         waitFor(() -> add.isFinishing());
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         shadowOf(list).receiveResult(addRequest, shadowOf(add).getResultCode(), null);
         View row = row(list, 0, 1);
-        assertEquals("广东省深圳市南山区科技园1号", text(row, R.id.tv_address));
+        assertEquals("广东省广州市海珠区科技园1号", text(row, R.id.tv_address));
 
         row.findViewById(R.id.tv_edit).performClick();
         Intent editRequest = shadowOf(list).peekNextStartedActivityForResult().intent;
         final Activity edit = next(list);
         assertEquals("张三", ((TextView) edit.findViewById(R.id.et_name)).getText().toString());
+        edit.findViewById(R.id.tv_area).performClick();
+        View editWheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) editWheels.findViewById(R.id.wv_region)).setCurrentItem(0);
+        assertEquals("广东省广州市天河区", ((TextView) edit.findViewById(R.id.tv_area)).getText().toString());
         type(edit, R.id.et_name, "李四");
         edit.findViewById(R.id.btn_title_right).performClick();
         waitFor(() -> edit.isFinishing());
         shadowOf(list).receiveResult(editRequest, shadowOf(edit).getResultCode(), null);
         waitFor(() -> "李四".equals(text(row(list, 0, 1), R.id.name_textview)));
-        assertEquals("广东省深圳市南山区科技园1号", text(row(list, 0, 1), R.id.tv_address));
+        assertEquals("广东省广州市天河区科技园1号", text(row(list, 0, 1), R.id.tv_address));
     }
 
     @Test

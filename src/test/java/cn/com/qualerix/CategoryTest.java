@@ -31,17 +31,20 @@ public class CategoryTest extends CatalogBase {
         final ListView right = (ListView) main.findViewById(R.id.lv_right);
         waitFor(() -> left.getCount() == 4);
         assertEquals(List.of("水果生鲜", "粮油副食", "酒水饮料", "日用百货"), texts(left));
-        assertEquals(List.of("时令水果", "进口水果", "国产水果", "新鲜蔬菜"), texts(right));
+        assertEquals(List.of("时令水果", "进口水果", "国产水果", "新鲜蔬菜", "叶菜类", "茄果类"), texts(right));
+        rows(left).get(1).findViewById(R.id.ll).performClick();
+        assertEquals(List.of("米面杂粮", "大米", "食用油", "调和油"), texts(right));
+        rows(left).get(3).findViewById(R.id.ll).performClick();
+        assertEquals(List.of("纸品湿巾", "抽纸", "卷纸", "衣物清洁", "洗衣液"), texts(right));
         rows(left).get(2).findViewById(R.id.ll).performClick();
-        assertEquals(List.of("饮料饮用水", "牛奶乳品"), texts(right));
-        rows(left).get(0).findViewById(R.id.ll).performClick();
+        assertEquals(List.of("饮料饮用水", "饮用水", "果汁", "牛奶乳品", "纯牛奶", "酸奶"), texts(right));
 
-        tap(right, "进口水果");
+        tap(right, "酸奶");
         final GoodsListActivity1 goods = (GoodsListActivity1) next(main);
-        assertEquals("进口水果", goods.getIntent().getStringExtra("title"));
+        assertEquals("酸奶", goods.getIntent().getStringExtra("title"));
         final ListView list = (ListView) goods.findViewById(R.id.ListView_for_goods);
         waitFor(() -> list.getCount() == 1);
-        assertEquals(List.of("佳沃智利车厘子 500g"), goodsNames(list));
+        assertEquals(List.of("伊利安慕希酸奶 205g*12"), goodsNames(list));
     }
 
     @Test

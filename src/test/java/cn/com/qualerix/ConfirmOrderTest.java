@@ -105,6 +105,20 @@ public class ConfirmOrderTest extends AppTestBase {
         waitFor(() -> "￥104.70".equals(text(confirm, R.id.text_view_for_total_amount)));
         assertEquals("支付宝专享满100减20元", text(confirm, R.id.text_view_for_coupon_info));
 
+        Activity weChat = open(confirm, R.id.linear_layout_for_select_pay_method);
+        ListView pms2 = weChat.findViewById(R.id.list_view_for_pay_method);
+        waitFor(() -> pms2.getChildCount() == 3);
+        pms2.performItemClick(pms2.getChildAt(1), 1, 1);
+        back(confirm, weChat);
+        assertEquals("有3张优惠券可用", text(confirm, R.id.text_view_for_coupon_info));
+        waitFor(() -> "￥124.70".equals(text(confirm, R.id.text_view_for_total_amount)));
+        Activity anyMethod = open(confirm, R.id.linear_layout_for_select_coupon);
+        ListView cps2 = anyMethod.findViewById(R.id.coupon_listview);
+        waitFor(() -> cps2.getChildCount() == 4);
+        cps2.getChildAt(1).performClick();
+        back(confirm, anyMethod);
+        waitFor(() -> "￥114.70".equals(text(confirm, R.id.text_view_for_total_amount)));
+
         Activity goods = open(confirm, R.id.linear_layout_for_check_goods);
         ListView goodsList = goods.findViewById(R.id.orders_goods_listview);
         waitFor(() -> goodsList.getChildCount() == 2);
@@ -123,9 +137,9 @@ public class ConfirmOrderTest extends AppTestBase {
         Intent success = shadowOf(confirm).getNextStartedActivity();
         assertEquals(OrderSubmitSuccessActivity.class.getName(), success.getComponent().getClassName());
         JsonObject order = serverOrder(success.getStringExtra("order_list_id"));
-        assertEquals("104.70", order.get("total_amount").getAsString());
+        assertEquals("114.70", order.get("total_amount").getAsString());
         assertEquals("当日达", order.get("lm_title").getAsString());
-        assertEquals("200", order.get("pay_method").getAsString());
+        assertEquals("300", order.get("pay_method").getAsString());
         assertEquals("请放门口", order.get("remark").getAsString());
         assertEquals("张三 13700030101 广东省广州市天河区天河路1号", order.get("address").getAsString());
     }

@@ -2,13 +2,16 @@ package cn.com.qualerix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.qualerix.activity.LimitbuyProductActivity;
+import cn.com.qualerix.activity.LoginActivity;
 import cn.com.qualerix.activity.PromotionActivity;
 import cn.com.qualerix.activity.SnapUpActivity;
 import cn.com.qualerix.data.GoodsList;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J27: the DM promotion and the flash sales, as Methods.jump opens them. */
@@ -51,7 +55,7 @@ public class DmPromotionTest extends AppTestBase {
 
     @Test
     public void dmWithGoodsOpensThePromotionAndAddsAGoodsItemToTheCart() throws Exception {
-        signUp("13700040401");
+        String session = signUp("13700040401");
         final PromotionActivity screen = (PromotionActivity) jump(6, "1:1");
         final ListView list = (ListView) screen.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter().getCount() == 4);
@@ -63,6 +67,35 @@ public class DmPromotionTest extends AppTestBase {
         final TextView badge = (TextView) screen.findViewById(R.id.TextView_for_cart_number);
         waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()));
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+
+        final View collect = screen.findViewById(R.id.btn_title_right);
+        waitFor(() -> collect.getVisibility() == View.VISIBLE && icon(collect) == R.drawable.collect_btn_sel);
+        collect.performClick();
+        waitFor(() -> icon(collect) == R.drawable.cancel_collect_btn_sel);
+        assertEquals(screen.getString(R.string.collect_success), ShadowToast.getTextOfLatestToast());
+        collect.performClick();
+        waitFor(() -> icon(collect) == R.drawable.collect_btn_sel);
+        assertEquals("0", post("/v1/dm/status", session, "dm_id", "1").getAsJsonObject("data").get("collect_status").getAsString());
+    }
+
+    private static int icon(View button) {
+        return shadowOf(button.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void signedOutTheCollectIconLeadsToLoginAndAfterItShowsTheDmCollected() throws Exception {
+        JsonObject user = register("13700040404", "abc123");
+        post("/v1/dm/collect", user.get("session_id").getAsString(), "dm_id", "1");
+        ActivityController<PromotionActivity> controller = Robolectric.buildActivity(PromotionActivity.class,
+                new Intent().putExtra("dm_id", "1")).setup();
+        View collect = controller.get().findViewById(R.id.btn_title_right);
+        assertEquals(R.drawable.collect_btn_sel, icon(collect));
+        collect.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        Methods.saveKeyValue("session_id", user.get("session_id").getAsString(), controller.get());
+        Methods.saveKeyValue("user_id", user.get("user_id").getAsString(), controller.get());
+        controller.pause().resume();
+        waitFor(() -> icon(collect) == R.drawable.cancel_collect_btn_sel);
     }
 
     @Test

@@ -18,6 +18,8 @@ import cn.com.qualerix.activity.ProfileSetActivity;
 import cn.com.qualerix.activity.ReturnServiceActivity;
 import cn.com.qualerix.activity.ScanActivity;
 import cn.com.qualerix.activity.SelectAddressActivity;
+import cn.com.qualerix.activity.ShakeActivity;
+import cn.com.qualerix.activity.SignActivity;
 import cn.com.qualerix.activity.SystemSetActivity;
 
 import java.util.LinkedHashMap;
@@ -63,10 +65,15 @@ public class MineTabTest extends AppTestBase {
         screens.put("MyCoupon", MyCouponActivity.class);
         screens.put("ReturnService", ReturnServiceActivity.class);
         screens.put("SystemSet", SystemSetActivity.class);
+        screens.put("Shake", ShakeActivity.class);
+        screens.put("Sign", SignActivity.class);
         screens.put("scan", ScanActivity.class);
+        screens.put("scan_order", ScanActivity.class);
         for (Map.Entry<String, Class<?>> e : screens.entrySet()) {
             tap(mine, "native://" + e.getKey());
-            assertEquals(e.getKey(), e.getValue().getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(e.getKey(), e.getValue().getName(), started.getComponent().getClassName());
+            assertEquals(e.getKey(), e.getKey().equals("scan_order"), started.getBooleanExtra("scan_order", false));
         }
     }
 

@@ -34,6 +34,11 @@ public class MyCollectionTest extends AppTestBase {
         final ListView list = (ListView) screen.findViewById(R.id.ListView_for_goods);
         waitFor(() -> list.getCount() == 10);
         assertEquals("1011", ((GoodsList) list.getItemAtPosition(0)).getBu_goods_id());
+        screen.findViewById(R.id.RadioButton_for_promotion).performClick();
+        waitFor(() -> screen.findViewById(R.id.empty1).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.RadioButton_for_goods).performClick();
+        waitFor(() -> list.getCount() == 10);
+        assertEquals(View.GONE, screen.findViewById(R.id.empty1).getVisibility());
         list.setSelection(9);
         waitFor(() -> list.getLastVisiblePosition() == 9);
         screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J11: paying an order after it is submitted, and changing its pick-up time. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,25 +128,31 @@ public class PayTest extends AppTestBase {
 
     @Test
     public void unionPayAlipayAndWeChatAnswerUnpaidAndTheScreenSaysSo() throws Exception {
-        String session = CartTest.signUpWithCart("13700030201", "1003", "1");
+        String session = CartTest.signUpWithCart("13700030201", "1001", "2", "1003", "1");
         post("/v1/address/add", session, "true_name", "李四", "mobile", "13700030201",
                 "logistics_area", "44-4401-440106", "logistics_address", "天河路2号");
         String address = post("/v1/address/list", session).getAsJsonArray("data").get(0).getAsJsonObject()
                 .get("order_address_id").getAsString();
+        String alipayOnly = post("/v2/orders/user_coupon", session).getAsJsonArray("data").get(1).getAsJsonObject()
+                .get("id").getAsString();
         String id = post("/v1/order/submit", session, "delivery_id", "2", "lm_id", "1", "order_address_id", address,
-                "pay_method", "100").getAsJsonObject("data").get("order_list_id").getAsString();
+                "pay_method", "200", "coupon_id", alipayOnly).getAsJsonObject("data").get("order_list_id").getAsString();
         OrderSubmitSuccessActivity pay = openPay(id);
-        assertEquals("银联支付", text(pay, R.id.tv_pay_method_1));
-        AlertDialog union = payAndWait(pay, null);
-        assertEquals("用户取消了支付!", shadowOf(union).getMessage().toString());
-
-        choosePayMethod(pay, 2, 0);
         assertEquals("支付宝", text(pay, R.id.tv_pay_method_1));
-        AlertDialog ali = payAndWait(pay, union);
+        String withCoupon = text(pay, R.id.text_view_for_pay_money);
+        AlertDialog ali = payAndWait(pay, null);
         assertEquals("用户取消了支付!", shadowOf(ali).getMessage().toString());
 
-        choosePayMethod(pay, 0, 1);
-        AlertDialog wx = payAndWait(pay, ali);
+        choosePayMethod(pay, 0, 2);
+        assertEquals("银联支付", text(pay, R.id.tv_pay_method_1));
+        waitFor(() -> !withCoupon.equals(text(pay, R.id.text_view_for_pay_money)));
+        assertEquals("优惠券不适用于所选支付方式，已取消使用", ShadowToast.getTextOfLatestToast());
+        assertEquals("￥" + ConfirmOrderTest.serverOrder(id).get("total_amount").getAsString(), text(pay, R.id.text_view_for_pay_money));
+        AlertDialog union = payAndWait(pay, ali);
+        assertEquals("用户取消了支付!", shadowOf(union).getMessage().toString());
+
+        choosePayMethod(pay, 2, 1);
+        AlertDialog wx = payAndWait(pay, union);
         assertEquals("支付取消", shadowOf(wx).getMessage().toString());
         wx.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -242,7 +249,10 @@ public class PayTest extends AppTestBase {
         list.getChildAt(1).performClick();
         ConfirmOrderTest.back(pda, coupons);
         String id = scanned.get("order_list_id").getAsString();
-        waitFor(() -> "49.70".equals(ConfirmOrderTest.serverOrder(id).get("total_amount").getAsString()));
+        waitFor(() -> "￥49.70".equals(text(pda, R.id.textview_for_total_amount)));
+        assertEquals("49.70", ConfirmOrderTest.serverOrder(id).get("total_amount").getAsString());
+        assertEquals("-￥10.00", text(pda, R.id.textview_for_coupon_amount));
+        assertEquals("满50减10元", text(pda, R.id.textview_for_coupon_info));
 
         waitFor(() -> {
             pda.findViewById(R.id.button_for_pay).performClick();
@@ -255,6 +265,13 @@ public class PayTest extends AppTestBase {
         Activity union = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
         ConfirmOrderTest.back(pda, union);
         assertEquals("用户取消了支付!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        shadowOf(pda).clearNextStartedActivities();
+        pda.findViewById(R.id.button_for_pay).performClick();
+        shadowOf(methods).clickOnItem(1);
+        waitFor(() -> shadowOf(pda).peekNextStartedActivity() != null);
+        next(pda);
+        assertEquals("支付取消", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         PayTask.sTestPaid = true;
         AlertDialog cancelled = ShadowAlertDialog.getLatestAlertDialog();

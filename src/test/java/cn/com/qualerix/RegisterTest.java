@@ -56,7 +56,7 @@ public class RegisterTest extends AppTestBase {
         final LoginActivity a = registerForm();
         a.findViewById(R.id.register_card_button).performClick();
         waitFor(() -> a.findViewById(R.id.cardid_edittext) != null);
-        type(a, R.id.cardid_edittext, "440305198505052345");
+        type(a, R.id.cardid_edittext, "8800004");
         askCaptcha(a, "13900139000");
         registerAndCheckSignedIn(a, "abc123");
     }

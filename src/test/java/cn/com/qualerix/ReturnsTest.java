@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,6 +79,19 @@ public class ReturnsTest extends AppTestBase {
         return post("/v1/return_order/list", session, "type", type).getAsJsonArray("data").get(0).getAsJsonObject();
     }
 
+    /** Picks the photo from the album and hands the crop's bitmap back, as the camera row's album choice does. */
+    private static void uploadPhoto(ApplyReturnActivity1 apply, File photo) throws Exception {
+        apply.findViewById(R.id.imageview_for_upload).performClick();
+        pick(1);
+        shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(apply).getNextStartedActivityForResult().intent;
+        assertEquals(Uri.fromFile(photo), crop.getData());
+        shadowOf(apply).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", BitmapFactory.decodeFile(photo.getPath())));
+        waitFor(() -> text(apply, R.id.TextView_for_uploaded_number).equals("已上传1张"));
+    }
+
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
@@ -120,19 +134,21 @@ public class ReturnsTest extends AppTestBase {
         assertEquals(Intent.ACTION_PICK, album.getAction());
         shadowOf(apply).receiveResult(album, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(apply).getNextStartedActivityForResult());
-        apply.findViewById(R.id.imageview_for_upload).performClick();
-        pick(1);
         File photo = new File(apply.getCacheDir(), "goods.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = shadowOf(apply).getNextStartedActivityForResult().intent;
-        assertEquals(Uri.fromFile(photo), crop.getData());
-        shadowOf(apply).receiveResult(crop, Activity.RESULT_OK,
-                new Intent().putExtra("data", BitmapFactory.decodeFile(photo.getPath())));
-        waitFor(() -> text(apply, R.id.TextView_for_uploaded_number).equals("已上传1张"));
+        uploadPhoto(apply, photo);
+        ((LinearLayout) apply.findViewById(R.id.linearlayout_for_uploaded_goods)).getChildAt(0).performClick();
+        Activity picture = startedFor(apply);
+        picture.findViewById(R.id.btn_title_right).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> picture.isFinishing());
+        returnResult(apply, picture);
+        assertEquals("", text(apply, R.id.TextView_for_uploaded_number));
+        apply.findViewById(R.id.Button_for_submit).performClick();
+        assertEquals("请上传商品照片", ShadowToast.getTextOfLatestToast());
+        uploadPhoto(apply, photo);
 
         type(apply, R.id.et_1, "张三");
         type(apply, R.id.et_2, "zs@example.com");
@@ -152,6 +168,7 @@ public class ReturnsTest extends AppTestBase {
         final ReturnOrderDetailActivity1 detail = (ReturnOrderDetailActivity1) startedFor(service);
         ListView returned = (ListView) detail.findViewById(R.id.ListView_for_goods);
         View header = row(returned, 0);
+        assertEquals("商品质量问题", ((TextView) header.findViewById(R.id.TextView_for_reason)).getText().toString());
         assertEquals("共1个商品", ((TextView) header.findViewById(R.id.TextView_for_number_3)).getText().toString());
         assertEquals("红富士苹果 2.5kg", ((TextView) row(returned, 1).findViewById(R.id.TextView_for_goods_name)).getText().toString());
         header.findViewById(R.id.Button_for_cancel_return).performClick();

@@ -82,9 +82,11 @@ public class ScanTest extends AppTestBase {
         signIn("13700060202");
         server.seed().getAsJsonArray("pda_orders").add(JsonParser.parseString(
                 "{\"order_list_no\":\"" + ORDER_NO + "\",\"bu_id\":\"1\",\"goods\":[{\"goods_id\":\"1003\",\"total\":2}]}"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HandInputActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class);
         intent.putExtra("scan_order", true);
-        HandInputActivity input = start(HandInputActivity.class, intent);
+        ScanActivity scan = start(ScanActivity.class, intent);
+        scan.findViewById(R.id.hand_input_btn).performClick();
+        HandInputActivity input = (HandInputActivity) next(scan);
         ((EditText) input.findViewById(R.id.bar_code_et)).setText(ORDER_NO);
         input.findViewById(R.id.confirm_btn).performClick();
         waitFor(() -> input.isFinishing());

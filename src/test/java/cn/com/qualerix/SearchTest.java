@@ -111,7 +111,7 @@ public class SearchTest extends AppTestBase {
         shadowOf(keywords).performItemClick(0);
         SearchResultActivity result = (SearchResultActivity) next(search);
         waitFor(() -> goods(result).getAdapter().getCount() > 0);
-        assertEquals(List.of("伊利纯牛奶 250ml*24", "伊利安慕希酸奶 205g*12"), names(result));
+        assertEquals(List.of("伊利纯牛奶 250ml*24"), names(result));
 
         shadowOf(search).receiveResult(new Intent(search, SearchResultActivity.class), Activity.RESULT_CANCELED, null);
         ListView history = search.findViewById(R.id.listview_history_search);

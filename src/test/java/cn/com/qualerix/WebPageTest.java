@@ -148,11 +148,13 @@ public class WebPageTest extends AppTestBase {
         assertEquals("1", collectStatus("/v1/goods/status", "bu_goods_id", "1003"));
         tapCollect(goods, R.string.uncollect_success);
         assertEquals("0", collectStatus("/v1/goods/status", "bu_goods_id", "1003"));
+        goods.findViewById(R.id.btn_title_rightleft).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("微信好友", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
 
-        Intent dmIntent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra("target_page", "dm_detail_page").putExtra("title", "促销详情").putExtra("dm_id", "1")
-                .putExtra("url", Constants.DM_DETAIL + session + "&region_id=1&dm_id=1");
-        WebViewActivity dm = start(WebViewActivity.class, dmIntent);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Methods.jump(6, "1:0", null, home);
+        WebViewActivity dm = (WebViewActivity) next(home);
         tapCollect(dm, R.string.collect_success);
         assertEquals("1", collectStatus("/v1/dm/status", "dm_id", "1"));
         tapCollect(dm, R.string.uncollect_success);

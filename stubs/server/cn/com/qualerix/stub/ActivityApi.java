@@ -231,16 +231,18 @@ class ActivityApi {
     }
 
     private JsonObject cardRegister(Req r) {
-        String id = r.need("id_no", "请输入身份证号");
+        String id = r.need("id_no", "请输入会员卡号");
         String mobile = r.need("mobile", "请输入手机号");
         ShopServer.checkMobile(mobile);
-        boolean found = false;
-        for (JsonObject c : objects(s.seed.getAsJsonArray("cards"))) found |= str(c, "id_no").equals(id) && str(c, "mobile").equals(mobile);
-        if (!found) throw new Fail(0, "未找到与该身份证号和手机号匹配的会员卡");
+        JsonObject card = null;
+        for (JsonObject c : objects(s.seed.getAsJsonArray("cards"))) {
+            if ((str(c, "card_no").equals(id) || str(c, "id_no").equals(id)) && str(c, "mobile").equals(mobile)) card = c;
+        }
+        if (card == null) throw new Fail(0, "未找到与该卡号和手机号匹配的会员卡");
         if (s.users.containsKey(mobile)) throw new Fail(0, "该手机号已注册");
         ShopServer.checkPassword(r.s("password"));
         s.checkCaptcha(mobile, r.s("captcha"));
-        s.newUser(mobile, r.s("password")).idNo = id;
+        s.newUser(mobile, r.s("password")).idNo = str(card, "id_no");
         return ok("注册成功");
     }
 

@@ -883,7 +883,7 @@ class TradeApi {
                 "order_list_id", od.id, "order_list_no", od.no, "total_amount", fmt(od.total), "create_date", od.created,
                 "delivery_id", od.deliveryId, "region_id", od.regionId, "apply_retamt", fmt(amount), "retamt", fmt(amount),
                 "total_state", "0", "total_state_str", "待审核", "how_to_apply_str", whole ? "整单退款" : "到店退货",
-                "returns_reason_id", reason, "returns_reason_info", r.has("reason_info") ? r.s("reason_info") : r.s("reason_name"),
+                "returns_reason_id", reason, "returns_reason_info", r.s("reason_name"),
                 "returns_reason_explanation", r.s("reason_info"), "returns_goods_images", images, "return_goods", goods,
                 "returns_name", r.s("returns_name"), "returns_account", r.s("returns_account"), "returns_card_num", r.s("returns_card_num"),
                 "pay_method", r.has("pay_method") ? r.s("pay_method") : od.payMethod, "pay_method_str", payName(od.payMethod),

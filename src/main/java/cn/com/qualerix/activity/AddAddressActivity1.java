@@ -222,6 +222,7 @@ public class AddAddressActivity1 extends BaseActivity implements IRequestCallbac
 							// selection is its position in the list being adapted.
 							mProvinceWheelView.setCurrentItem(mProvinceList
 									.indexOf(province));
+							mProvinceName = province.getName();
 							List<Area> cityList = province.getNext();
 							if (cityList != null && cityList.size() > 0) {
 								for (Area city : cityList) {
@@ -235,6 +236,7 @@ public class AddAddressActivity1 extends BaseActivity implements IRequestCallbac
 												.setAdapter(mCityAreaWheelAdapter);
 										mCityWheelView.setCurrentItem(cityList
 												.indexOf(city));
+										mCityName = city.getName();
 										List<Area> regionList = city.getNext();
 										if (regionList != null
 												&& regionList.size() > 0) {
@@ -252,6 +254,7 @@ public class AddAddressActivity1 extends BaseActivity implements IRequestCallbac
 													mRegionWheelView
 															.setCurrentItem(regionList
 																	.indexOf(region));
+													mRegionName = region.getName();
 													break cityFlag;
 												}
 											}

@@ -813,6 +813,8 @@ public class ApplyReturnActivity1 extends BaseActivity implements
                                 TextView textView = (TextView) findViewById(R.id.TextView_for_uploaded_number);
                                 textView.setText("已上传" + split2.length + "张");
                             }
+                        } else {
+                            ((TextView) findViewById(R.id.TextView_for_uploaded_number)).setText("");
                         }
                     }
                 }

@@ -916,6 +916,8 @@ public class ConfirmOrderActivity extends BaseActivity implements IRequestCallba
                                             // 如果优惠券类型无法匹配，则清空优惠券信息
                                             mCouponId = "";
                                             mCouponType = "";
+                                            mCouponInfoTextView.setText("有" + mCouponList.size()
+                                                    + "张优惠券可用");
                                             Map<String, String> map = new HashMap<String, String>();
                                             map.put("lm_id", mLmId);
                                             TaskMethod.API_NO_V1_ORDERS_CONFIRM_FOR_SELECT_COUPON

@@ -211,6 +211,7 @@ public class MyCollectionActivity extends BaseActivity implements RadioGroup.OnC
             case R.id.RadioButton_for_goods:
                 mFrameLayout.setVisibility(View.VISIBLE);
                 mGoodEmptyTv.setVisibility(View.GONE);
+                mDMEmptyTv.setVisibility(View.GONE);
                 mPromotionListView.setVisibility(View.GONE);
 
                 mDmCollectLists.clear();

@@ -291,6 +291,10 @@ public class OrderSubmitSuccessActivity extends BaseActivity implements IRequest
 					if (!TextUtils.isEmpty(paymethod) && !paymethod.equals(mPayMethodId)) {
 						mPayMethodTextView.setText(payMethod.getName());
 						mPayMethodId = paymethod;
+						Map<String, String> parameters = new HashMap<String, String>();
+						parameters.put("order_list_id", mOrderListId);
+						parameters.put("pay_method", mPayMethodId);
+						TaskMethod.API_NO_V2_ORDERS_RESET_ORDER_PAY.newRequest(parameters, this, this).start();
 					}
 				}
 				// Returning here keeps a handled picker result away from the UnionPay result

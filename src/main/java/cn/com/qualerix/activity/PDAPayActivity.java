@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.com.qualerix.AliPay;
 import cn.com.qualerix.Methods;
 import cn.com.qualerix.R;
+import cn.com.qualerix.WXPay;
 import cn.com.qualerix.data.CouponInfo;
 import cn.com.qualerix.data.ListModel;
 import cn.com.qualerix.data.OrderPay;
@@ -21,6 +22,9 @@ import cn.com.qualerix.data.ScanCode;
 import cn.com.qualerix.net.IRequestCallback;
 import cn.com.qualerix.net.TaskMethod;
 
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 
 import java.io.Serializable;
@@ -32,7 +36,7 @@ import java.util.Map;
  * PDA快速支付
  *
  */
-public class PDAPayActivity extends BaseActivity implements IRequestCallback, AliPay.OnAliPayResultListener
+public class PDAPayActivity extends BaseActivity implements IRequestCallback, AliPay.OnAliPayResultListener, WXPay.WXPayCallBack
 {
 	private String mOrderListNo;
 	private String mOrderListId;
@@ -233,8 +237,8 @@ public class PDAPayActivity extends BaseActivity implements IRequestCallback, Al
 				{
 					String pay_mothod = orderPay.getPay_method();
 					String pay_str = orderPay.getPay_str();
-					// Only "100" (UnionPay plugin) and "200" (AliPay) start a payment; any other
-					// method value does nothing.
+					// "100" (UnionPay plugin), "200" (AliPay) and "300" (WeChat) start a payment;
+					// any other method value does nothing.
 					if ("100".equals(pay_mothod))
 					{
 						String mode = "01"; // 01代表正式环境,00代表测试环境
@@ -263,6 +267,23 @@ public class PDAPayActivity extends BaseActivity implements IRequestCallback, Al
 					{
 						new AliPay(this, pay_str).pay();
 					}
+					else if ("300".equals(pay_mothod))
+					{
+						WXPay.pay(Methods.jsonStr2Object(WXPay.Params.class, pay_str), this, this,
+								WXAPIFactory.createWXAPI(this, null), new PayReq());
+					}
+				}
+				break;
+			case API_NO_V1_ORDERS_SCAN_CODE:
+				ScanCode scanCode = (ScanCode)data;
+				if (scanCode != null)
+				{
+					((TextView)findViewById(R.id.textview_for_total_amount)).setText("￥" + scanCode.getTotal_amount());
+					((TextView)findViewById(R.id.textview_for_goods_amount)).setText("￥" + scanCode.getGoods_amount());
+					((TextView)findViewById(R.id.textview_for_coupon_amount)).setText("-￥" + scanCode.getCoupon_amount());
+					CouponInfo couponInfo = mCouponInfoList.get(mCouponPosition);
+					((TextView)findViewById(R.id.textview_for_coupon_info)).setText(couponInfo.isSelected()
+							? couponInfo.getTitle() : "有" + mCouponInfoList.size() + "张优惠券可用");
 				}
 				break;
 			default:
@@ -413,8 +434,8 @@ public class PDAPayActivity extends BaseActivity implements IRequestCallback, Al
 	}
 
 	/**
-	 * Only a successful AliPay result leads on to OrderPaySuccessActivity; a failure just shows
-	 * the message.
+	 * Only a successful AliPay (or WeChat) result leads on to OrderPaySuccessActivity; a failure
+	 * just shows the message.
 	 */
 	@Override
 	public void OnAliPayResult(final boolean pay_success, String message)
@@ -433,5 +454,14 @@ public class PDAPayActivity extends BaseActivity implements IRequestCallback, Al
 						}
 					}
 				}).create().show();
+	}
+
+	@Override
+	public void onWXPayCallBack(BaseResp resp)
+	{
+		if (resp != null)
+		{
+			OnAliPayResult(resp.errCode == 0, resp.errCode == 0 ? "支付成功" : resp.errCode == -2 ? "支付取消" : "支付失败");
+		}
 	}
 }

@@ -119,11 +119,14 @@ public class PromotionActivity extends BaseActivity implements IRequestCallback,
         t.put("dm_id", mDmId);
         TaskMethod.DM_INFO.newRequest(t, this, this).start();
 
-        // The cart badge is only requested for a logged-in user. onResume requests it later if the
-        // user logs in.
+        // The cart badge and the collect state are only requested for a logged-in user. onResume
+        // requests them later if the user logs in; until then the collect icon leads to login.
         if (mLoginStatus) {
             Map<String, String> map = new HashMap<String, String>();
             TaskMethod.CART_TOTAL.newRequest(map, this.getApplicationContext(), this).start();
+            TaskMethod.API_DM_STATUS.newRequest(t, this, this).start();
+        } else {
+            setRight(R.drawable.collect_btn_sel);
         }
     }
 
@@ -150,6 +153,9 @@ public class PromotionActivity extends BaseActivity implements IRequestCallback,
                 mLoginStatus = true;
                 Map<String, String> map = new HashMap<String, String>();
                 TaskMethod.CART_TOTAL.newRequest(map, this, this).start();
+                Map<String, String> status = new HashMap<String, String>();
+                status.put("dm_id", mDmId);
+                TaskMethod.API_DM_STATUS.newRequest(status, this, this).start();
             }
         }
     }
@@ -247,8 +253,10 @@ public class PromotionActivity extends BaseActivity implements IRequestCallback,
                     String collect_status = dmStatus.getCollect_status();
                     if ("1".equals(collect_status)) {
                         //已收藏
+                        setRight(R.drawable.cancel_collect_btn_sel);
                     } else if ("0".equals(collect_status)) {
                         //未收藏
+                        setRight(R.drawable.collect_btn_sel);
                     }
                     // mDmStatus keeps the last collect status, which onRightClick uses to choose
                     // between collect and cancel.
@@ -261,6 +269,7 @@ public class PromotionActivity extends BaseActivity implements IRequestCallback,
                     String collect_status = dmCollect.getCollect_status();
                     if ("1".equals(collect_status)) {
                         //收藏成功
+                        setRight(R.drawable.cancel_collect_btn_sel);
                         Methods.showToast(this, R.string.collect_success);
                     }
                     mDmStatus = collect_status;
@@ -273,6 +282,7 @@ public class PromotionActivity extends BaseActivity implements IRequestCallback,
                     String collect_status = dmCollect1.getCollect_status();
                     if ("0".equals(collect_status)) {
                         //取消收藏成功
+                        setRight(R.drawable.collect_btn_sel);
                         Methods.showToast(this, R.string.uncollect_success);
                     }
                     mDmStatus = collect_status;

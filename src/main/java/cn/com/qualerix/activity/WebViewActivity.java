@@ -26,6 +26,7 @@ import cn.com.qualerix.data.Html5Params;
 import cn.com.qualerix.data.ListModel;
 import cn.com.qualerix.data.OrderDonation;
 import cn.com.qualerix.data.PdaInfo;
+import cn.com.qualerix.data.ProductShare;
 import cn.com.qualerix.interface_.WebViewClientCallBack;
 import cn.com.qualerix.net.IRequestCallback;
 import cn.com.qualerix.net.TaskMethod;
@@ -709,6 +710,13 @@ public class WebViewActivity extends BaseActivity implements MessageDialog.Dialo
                 }
 
                 setResult(101);
+                break;
+            case API_PRODUCT_SINASHARE:
+                ProductShare share = (ProductShare) result;
+                if (share != null)
+                {
+                    Methods.showShare(this, share.getTitle(), share.getWx_content(), share.getPhoto(), share.getPage_url());
+                }
                 break;
         }
 

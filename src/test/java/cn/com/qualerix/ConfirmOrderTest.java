@@ -62,6 +62,24 @@ public class ConfirmOrderTest extends AppTestBase {
         shadowOf(from).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
+    /** Picks the pay method at position once the list the confirmation opens shows rows methods. */
+    private static void pickPayMethod(Activity confirm, int rows, int position) throws Exception {
+        Activity payMethods = open(confirm, R.id.linear_layout_for_select_pay_method);
+        ListView pms = payMethods.findViewById(R.id.list_view_for_pay_method);
+        waitFor(() -> pms.getChildCount() == rows);
+        pms.performItemClick(pms.getChildAt(position), position, position);
+        back(confirm, payMethods);
+    }
+
+    /** Taps the coupon list's child once the list the confirmation opens shows rows rows (the header first). */
+    private static void pickCoupon(Activity confirm, int rows, int child) throws Exception {
+        Activity coupons = open(confirm, R.id.linear_layout_for_select_coupon);
+        ListView cps = coupons.findViewById(R.id.coupon_listview);
+        waitFor(() -> cps.getChildCount() == rows);
+        cps.getChildAt(child).performClick();
+        back(confirm, coupons);
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -90,33 +108,17 @@ public class ConfirmOrderTest extends AppTestBase {
         waitFor(() -> "当日达".equals(text(confirm, R.id.text_view_for_express_name)));
         assertEquals("￥124.70", text(confirm, R.id.text_view_for_total_amount));
 
-        Activity payMethods = open(confirm, R.id.linear_layout_for_select_pay_method);
-        ListView pms = payMethods.findViewById(R.id.list_view_for_pay_method);
-        waitFor(() -> pms.getChildCount() == 3);
-        pms.performItemClick(pms.getChildAt(0), 0, 0);
-        back(confirm, payMethods);
+        pickPayMethod(confirm, 3, 0);
         assertEquals("支付宝", text(confirm, R.id.text_view_for_pay_method));
 
-        Activity coupons = open(confirm, R.id.linear_layout_for_select_coupon);
-        ListView cps = coupons.findViewById(R.id.coupon_listview);
-        waitFor(() -> cps.getChildCount() == 4);
-        cps.getChildAt(2).performClick();
-        back(confirm, coupons);
+        pickCoupon(confirm, 4, 2);
         waitFor(() -> "￥104.70".equals(text(confirm, R.id.text_view_for_total_amount)));
         assertEquals("支付宝专享满100减20元", text(confirm, R.id.text_view_for_coupon_info));
 
-        Activity weChat = open(confirm, R.id.linear_layout_for_select_pay_method);
-        ListView pms2 = weChat.findViewById(R.id.list_view_for_pay_method);
-        waitFor(() -> pms2.getChildCount() == 3);
-        pms2.performItemClick(pms2.getChildAt(1), 1, 1);
-        back(confirm, weChat);
+        pickPayMethod(confirm, 3, 1);
         assertEquals("有3张优惠券可用", text(confirm, R.id.text_view_for_coupon_info));
         waitFor(() -> "￥124.70".equals(text(confirm, R.id.text_view_for_total_amount)));
-        Activity anyMethod = open(confirm, R.id.linear_layout_for_select_coupon);
-        ListView cps2 = anyMethod.findViewById(R.id.coupon_listview);
-        waitFor(() -> cps2.getChildCount() == 4);
-        cps2.getChildAt(1).performClick();
-        back(confirm, anyMethod);
+        pickCoupon(confirm, 4, 1);
         waitFor(() -> "￥114.70".equals(text(confirm, R.id.text_view_for_total_amount)));
 
         Activity goods = open(confirm, R.id.linear_layout_for_check_goods);
@@ -161,11 +163,7 @@ public class ConfirmOrderTest extends AppTestBase {
         Date tomorrow = new Date(System.currentTimeMillis() + 86400000L);
         assertEquals("明天(" + new SimpleDateFormat("M月d日", Locale.CHINA).format(tomorrow) + ") 10:00", text(confirm, R.id.tv_take_time));
 
-        Activity payMethods = open(confirm, R.id.linear_layout_for_select_pay_method);
-        ListView pms = payMethods.findViewById(R.id.list_view_for_pay_method);
-        waitFor(() -> pms.getChildCount() == 4);
-        pms.performItemClick(pms.getChildAt(3), 3, 3);
-        back(confirm, payMethods);
+        pickPayMethod(confirm, 4, 3);
         confirm.findViewById(R.id.order_submit).performClick();
         waitFor(() -> confirm.isFinishing());
 
@@ -185,11 +183,7 @@ public class ConfirmOrderTest extends AppTestBase {
         ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, intent);
         waitFor(() -> "有2张优惠券可用".equals(text(confirm, R.id.text_view_for_coupon_info)));
 
-        Activity coupons = open(confirm, R.id.linear_layout_for_select_coupon);
-        ListView cps = coupons.findViewById(R.id.coupon_listview);
-        waitFor(() -> cps.getChildCount() == 3);
-        cps.getChildAt(1).performClick();
-        back(confirm, coupons);
+        pickCoupon(confirm, 3, 1);
         waitFor(() -> "￥69.00".equals(text(confirm, R.id.text_view_for_total_amount)));
     }
 }

@@ -208,14 +208,22 @@ public class Methods {
 			file = new File(context.getCacheDir(), "userimage.png");
 		}//将要保存图片的路径
 
+	  BufferedOutputStream bos = null;
 	  try {
-	   BufferedOutputStream bos;
 	   bos = new BufferedOutputStream(new FileOutputStream(file));
 	   bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 	   bos.flush();
 	   bos.close();
 	  } catch (IOException e) {
 	   e.printStackTrace();
+	  } finally {
+	   if (bos != null) {
+	    try {
+	     bos.close();
+	    } catch (IOException e) {
+	     e.printStackTrace();
+	    }
+	   }
 	  }
 	}
 	public static File getUserImageFile(Context context){
@@ -581,8 +589,8 @@ public class Methods {
 		String md5 = "";
 		byte[] buffer = new byte[1024];
 		int numRead = 0;
+		InputStream fis = null;
 		try {
-			InputStream fis;
 			fis = new FileInputStream(filename);
 			MessageDigest md5Instance = MessageDigest.getInstance("MD5");
 			while ((numRead = fis.read(buffer)) > 0) {
@@ -608,6 +616,14 @@ public class Methods {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	

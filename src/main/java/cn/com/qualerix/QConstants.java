@@ -86,7 +86,7 @@ public class QConstants {
     public static final String A0046="A0046:订单价格清单中的运费为空";
     public static final String A0047="A0047:订单优惠券扣减金额为空";
     public static final String A0048="A0048:订单订单总金额为空";
-    public static final String A0049="A0050:底部显示的总金额为空";
+    public static final String A0049="A0049:底部显示的总金额为空";
     public static final String A0050="A0050:初始化配送方式名字为空";
     /**
      * Address codes. "新增" is for a newly added address, "选取" for one picked from the list.

@@ -94,9 +94,18 @@ public class Methods {
 		inputMethodManager.hideSoftInputFromWindow(((Activity)context).getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	
+	/** Decodes a link; one with a malformed escape is returned as it is. */
+	public static String decodeUrl(String url) {
+		try {
+			return URLDecoder.decode(url);
+		} catch (IllegalArgumentException e) {
+			return url;
+		}
+	}
+	
 	public static boolean isWebPage(String url) {
 		// Matches after decoding, so an encoded "http" or "https" link also counts.
-		if(!TextUtils.isEmpty(url) && URLDecoder.decode(url).startsWith("http")) {
+		if(!TextUtils.isEmpty(url) && decodeUrl(url).startsWith("http")) {
 			return true;
 		}
 		else {
@@ -105,7 +114,7 @@ public class Methods {
 	}
 	
 	public static boolean isNewProtocol(String url) {
-		if(!TextUtils.isEmpty(url) && URLDecoder.decode(url).startsWith("native")) {
+		if(!TextUtils.isEmpty(url) && decodeUrl(url).startsWith("native")) {
 			return true;
 		}
 		else {
@@ -505,7 +514,7 @@ public class Methods {
 	
 	public static String getCutUrl(String url) {
 		String cutUrlString = null;
-		String decode = URLDecoder.decode(url);
+		String decode = decodeUrl(url);
 		if(!TextUtils.isEmpty(decode) && decode.contains("#myrainbowparams#")) {
 			// The decoded URL is the page part, the marker, then a JSON part. Only the text before
 			// the first marker is returned, and the result is null when the marker is absent.
@@ -522,7 +531,7 @@ public class Methods {
 	
 	public static String getJsonStrFromUrl(String url) {
 		String jsonString = null;
-		String decode = URLDecoder.decode(url);
+		String decode = decodeUrl(url);
 		if(!TextUtils.isEmpty(decode) && decode.contains("#myrainbowparams#")) {
 			String[] split = decode.split("#myrainbowparams#");
 			if(split != null) {

@@ -39,7 +39,6 @@ import cn.com.qualerix.view.ProgressWheel;
 
 import com.tencent.stat.StatService;
 
-import java.net.URLDecoder;
 
 public class WebViewFragment extends Fragment implements WebViewClientCallBack, WebChromeClientCallBack {
 	public WebView mWebView;
@@ -113,7 +112,7 @@ public class WebViewFragment extends Fragment implements WebViewClientCallBack, 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 		boolean isNewProtocol = false;
-		String str = URLDecoder.decode(url);
+		String str = Methods.decodeUrl(url);
 
 		CommonLog.d("tag", str);
 

@@ -28,7 +28,6 @@ import cn.com.qualerix.data.Params;
 import cn.com.qualerix.interface_.WebChromeClientCallBack;
 import cn.com.qualerix.interface_.WebViewClientCallBack;
 
-import java.net.URLDecoder;
 
 /**
  * Base fragment that shows getUrl() in a WebView under a swipe-to-refresh spinner, with an
@@ -107,7 +106,7 @@ public abstract class WebViewFragment1 extends Fragment implements
             if (mShowFooter) {
                 initFooter(footerlinearlayout);
             } else {
-                footerlinearlayout.setVisibility(View.VISIBLE);
+                footerlinearlayout.setVisibility(View.GONE);
             }
 
         }
@@ -286,11 +285,11 @@ public abstract class WebViewFragment1 extends Fragment implements
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Decoded before matching, so escaped payloads arrive readable. This decode also turns '+'
         // into a space.
-        url = URLDecoder.decode(url);
+        String decoded = Methods.decodeUrl(url);
         // Returning true below means the WebView never navigates by itself. http(s) links are
         // loaded here by hand, and any other scheme that is not the app protocol is dropped.
-        if (Methods.isNewProtocol(url)) {
-            parseUrl(url);
+        if (Methods.isNewProtocol(decoded)) {
+            parseUrl(decoded);
         } else if (url.startsWith("http")) {
             showLeft();
             hideRight();

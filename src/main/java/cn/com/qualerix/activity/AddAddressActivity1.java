@@ -198,6 +198,8 @@ public class AddAddressActivity1 extends BaseActivity implements IRequestCallbac
 	}
 
 	private void showPopupWindow() {
+		if (mProvinceList == null || mProvinceList.isEmpty())
+			return;
 		// The popup and its wheels are built only on the first call; later calls show the same
 		// instance as it was built.
 		if (mPopupWindow == null) {
@@ -350,6 +352,8 @@ public class AddAddressActivity1 extends BaseActivity implements IRequestCallbac
 			if (mProvinceAreaWheelAdapter != null) {
 				area = (Area) mProvinceAreaWheelAdapter.getItemData(newValue);
 				if (area != null) {
+					if (mCityAreaWheelAdapter == null)
+						mCityAreaWheelAdapter = new AreaWheelAdapter(null);
 					mCityAreaWheelAdapter.setList(area.getNext());
 					mCityWheelView.setAdapter(mCityAreaWheelAdapter);
 					mCityWheelView.setCurrentItem(0);
@@ -358,6 +362,8 @@ public class AddAddressActivity1 extends BaseActivity implements IRequestCallbac
 					if (mCityAreaWheelAdapter != null) {
 						city = (Area) mCityAreaWheelAdapter.getItemData(0);
 						if (city != null) {
+							if (mRegionAreaWheelAdapter == null)
+								mRegionAreaWheelAdapter = new AreaWheelAdapter(null);
 							mRegionAreaWheelAdapter.setList(city.getNext());
 							mRegionWheelView
 									.setAdapter(mRegionAreaWheelAdapter);
@@ -369,6 +375,18 @@ public class AddAddressActivity1 extends BaseActivity implements IRequestCallbac
 							if (region != null) {
 								mRegionName = region.getName();
 								mRegionCode = region.getCode();
+							} else {
+								mRegionName = null;
+								mRegionCode = null;
+							}
+						} else {
+							mCityName = null;
+							mCityCode = null;
+							mRegionName = null;
+							mRegionCode = null;
+							if (mRegionAreaWheelAdapter != null) {
+								mRegionAreaWheelAdapter.setList(null);
+								mRegionWheelView.setAdapter(mRegionAreaWheelAdapter);
 							}
 						}
 					}
@@ -381,6 +399,8 @@ public class AddAddressActivity1 extends BaseActivity implements IRequestCallbac
 				if (city != null) {
 					mCityName = city.getName();
 					mCityCode = city.getCode();
+					if (mRegionAreaWheelAdapter == null)
+						mRegionAreaWheelAdapter = new AreaWheelAdapter(null);
 					mRegionAreaWheelAdapter.setList(city.getNext());
 					mRegionWheelView.setAdapter(mRegionAreaWheelAdapter);
 					mRegionWheelView.setCurrentItem(0);
@@ -388,6 +408,9 @@ public class AddAddressActivity1 extends BaseActivity implements IRequestCallbac
 					if (region != null) {
 						mRegionName = region.getName();
 						mRegionCode = region.getCode();
+					} else {
+						mRegionName = null;
+						mRegionCode = null;
 					}
 				}
 			}

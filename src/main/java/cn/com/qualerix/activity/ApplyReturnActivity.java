@@ -47,7 +47,11 @@ public class ApplyReturnActivity extends BaseActivity implements IRequestCallbac
         setLeft();
         setTitle("申请退货");
         setContentView(R.layout.activity_for_apply_return);
-        // If the extra is missing, the order views, payout fields and mDialog2 are never set up,
+        mReturnMethodtextView = (TextView) findViewById(R.id.tv_return_method);
+        mEditText1 = (EditText) findViewById(R.id.et_1);
+        mEditText2 = (EditText) findViewById(R.id.et_2);
+        mEditText3 = (EditText) findViewById(R.id.et_3);
+        // If the extra is missing, the order views, payout layout and mDialog2 are never set up,
         // and mOrderListId stays "".
         ApplyList applyList = (ApplyList) getIntent().getSerializableExtra("key_for_ApplyReturnActivity");
         if (applyList != null) {
@@ -63,10 +67,6 @@ public class ApplyReturnActivity extends BaseActivity implements IRequestCallbac
             ((TextView) findViewById(R.id.textview_for_order_time)).setText("下单时间：" + applyList.getCreate_date());
             ((TextView) findViewById(R.id.textview_for_order_status)).setText(applyList.getTotal_state_name());
 
-            mReturnMethodtextView = (TextView) findViewById(R.id.tv_return_method);
-            mEditText1 = (EditText) findViewById(R.id.et_1);
-            mEditText2 = (EditText) findViewById(R.id.et_2);
-            mEditText3 = (EditText) findViewById(R.id.et_3);
             TextView divider = (TextView) findViewById(R.id.tv_divider);
 
             // The payment code decides the payout layout. "100" and "300" show a prompt, "200"
@@ -270,6 +270,10 @@ public class ApplyReturnActivity extends BaseActivity implements IRequestCallbac
                 // pay_method is sent only for code "400", where the refund channel picked in
                 // mDialog2 has replaced it with "200" (支付宝) or "100" (银联).
                 if (mReturnMethodtextView.getVisibility() == View.VISIBLE) {
+                    if ("400".equals(mPayMethodId)) {
+                        Methods.showToast(this, "请选择退款方式");
+                        return;
+                    }
                     params.put("pay_method", mPayMethodId);
                 }
 

@@ -637,6 +637,10 @@ public class ApplyReturnActivity1 extends BaseActivity implements
             // pay_method is sent only for id "400", where the choice in mDialog3 has replaced it
             // with "200" (Alipay) or "100" (UnionPay).
             if (mReturnMethodtextView.getVisibility() == View.VISIBLE) {
+                if ("400".equals(mPayMethodId)) {
+                    Methods.showToast(this, "请选择退款方式");
+                    return;
+                }
                 params.put("pay_method", mPayMethodId);
             }
 

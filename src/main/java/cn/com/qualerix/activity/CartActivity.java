@@ -232,11 +232,14 @@ public class CartActivity extends BaseActivity  implements View.OnClickListener,
 					mCouponContentTextView.setText(content);
 					mCouponContentTextView.setVisibility(View.VISIBLE);
 				}
-				// A total of zero only recomputes the totals. The adapter is not cleared and the
-				// top and bottom bars are not shown.
+				// A total of zero clears the adapter, recomputes the totals and shows the
+				// empty-state view through message 2.
 				int total=cardList.getGoods_total();
 				if(total==0){
+					mCartListAdapter.clear();
+					mCartListAdapter.notifyDataSetChanged();
 					computePriceAndNum();
+					mainHander.sendEmptyMessage(2);
 					break;
 				}
 				mCartListAdapter.clear();

@@ -44,6 +44,7 @@ public class CommentActivity extends BaseActivity implements IRequestCallback,
 	private EditText mEditText;
 	
 	private int mPage = 1;
+	private boolean mLoading;
 	@Override
 	protected void localOnCreate(Bundle savedInstanceState) {
 		init();
@@ -156,6 +157,7 @@ public class CommentActivity extends BaseActivity implements IRequestCallback,
 		mSwipeRefreshLayout.setRefreshing(false);
 		switch (method) {
 		case COMMENT_LIST:
+			mLoading = false;
 			lists = (ListModel<GoodsComment>) object;
 			if (lists.getTotal()==0&&mPage==1) {
 				mNullLayout.setVisibility(View.VISIBLE);
@@ -201,6 +203,9 @@ public class CommentActivity extends BaseActivity implements IRequestCallback,
 	@Override
 	public boolean onError(TaskMethod method, int errorcoode, String errorMessage) {
 		mSwipeRefreshLayout.setRefreshing(false);
+		if (method == TaskMethod.COMMENT_LIST) {
+			mLoading = false;
+		}
 		return false;
 	}
 
@@ -231,7 +236,8 @@ public class CommentActivity extends BaseActivity implements IRequestCallback,
 					if (mPage > 0)
 						Methods.showToast(CommentActivity.this, "亲，没有更多评论了哟~");
 					break;
-				} else {
+				} else if (!mLoading) {
+					mLoading = true;
 					requestData();
 				}
 			}

@@ -881,7 +881,7 @@ public class ConfirmOrderActivity extends BaseActivity implements IRequestCallba
                                 if (couponInfo.isSelected()) {
                                     paramsMap.put("coupon_id", couponInfo.getId());
                                 }
-                                paramsMap.put("lm_id", mLmId);
+                                paramsMap.put("lm_id", "1".equals(mDeliveryId) ? "" : mLmId);
                                 TaskMethod.API_NO_V1_ORDERS_CONFIRM_FOR_SELECT_COUPON
                                 .newRequest(paramsMap, ConfirmOrderActivity.this,
                                         ConfirmOrderActivity.this).start();
@@ -919,7 +919,7 @@ public class ConfirmOrderActivity extends BaseActivity implements IRequestCallba
                                             mCouponInfoTextView.setText("有" + mCouponList.size()
                                                     + "张优惠券可用");
                                             Map<String, String> map = new HashMap<String, String>();
-                                            map.put("lm_id", mLmId);
+                                            map.put("lm_id", "1".equals(mDeliveryId) ? "" : mLmId);
                                             TaskMethod.API_NO_V1_ORDERS_CONFIRM_FOR_SELECT_COUPON
                                                     .newRequest(map, this, this).start();
                                         }
@@ -1221,8 +1221,8 @@ public class ConfirmOrderActivity extends BaseActivity implements IRequestCallba
     }
 
     /**
-     * Creates the popup view once. Each call appends one cell per mList entry to the week and date
-     * rows, and those rows are never cleared here.
+     * Creates the popup view once. Each call clears the week and date rows and adds one cell per
+     * mList entry to them.
      */
     private void initPopupWindow() {
         if(mList!=null&&mList.size()>0) {
@@ -1257,6 +1257,8 @@ public class ConfirmOrderActivity extends BaseActivity implements IRequestCallba
             // that.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     0, LayoutParams.WRAP_CONTENT, 1);
+            mWeekLinearLayout.removeAllViews();
+            mDateLinearLayout.removeAllViews();
             for (int i=0; i<mList.size(); i++) {
             	OrderTime orderTime = mList.get(i);
                 // 设置星期

@@ -50,7 +50,7 @@ public class EditAddressActivity extends BaseActivity implements
      */
     private void init() {
         setLeft();
-        if (ApplyReturnActivity1.class.getSimpleName().equals(getIntent().getStringArrayExtra("from")))
+        if (ApplyReturnActivity1.class.getSimpleName().equals(getIntent().getStringExtra("from")))
             setTitle("编辑取货地址");
         else
             setTitle("编辑收货地址");

@@ -66,8 +66,9 @@ public class EventDetailActivity extends BaseActivity implements
 		// Every entry writes to the same banner and web view. The page of the last entry stays
 		// loaded, and the banner shows whichever image finishes loading last.
 		for (SharkItOfMessage de : detailinfos) {
-			// Only an empty string hides the banner; a null address still goes to the loader.
-			if (!"".equals(de.getDescription_image())) {
+			// A null or empty address hides the banner.
+			if (de.getDescription_image() != null
+					&& !"".equals(de.getDescription_image())) {
 				ImageLoader.getInstance().loadImage(
 						de.getDescription_image(),
 						new ImageLoadingListener() {

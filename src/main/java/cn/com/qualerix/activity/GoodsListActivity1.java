@@ -92,6 +92,19 @@ public class GoodsListActivity1 extends BaseActivity implements IRequestCallback
 	@Override
 	protected void onResume() {
 		super.onResume();
+		switch (mType) {
+		case TYPE_FOR_CATEGORY:
+			StatService.trackBeginPage(this, "品类商品列表页面");
+			break;
+		case TYPE_FOR_BRAND:
+			StatService.trackBeginPage(this, "品牌商品列表页面");
+			break;
+		case TYPE_FOR_TAG:
+			StatService.trackBeginPage(this, "标签商品列表页面");
+			break;
+		default:
+			break;
+		}
 		// Refreshes the cart badge once when the user has just logged in while away from this
 		// screen. mLogined is never set back to false here.
 		if (!mLogined && Methods.isLogined(this)) {
@@ -120,17 +133,14 @@ public class GoodsListActivity1 extends BaseActivity implements IRequestCallback
 		}
 		switch (mType) {
 		case TYPE_FOR_CATEGORY:
-			StatService.trackBeginPage(this, "品类商品列表页面");
 			mBu_category_id = getIntent().getStringExtra(BU_CATEGORY_ID);
 			mId = R.id.LinearLayout_for_default;
 			break;
 		case TYPE_FOR_BRAND:
-			StatService.trackBeginPage(this, "品牌商品列表页面");
 			mBu_brand_id = getIntent().getStringExtra(BU_BRAND_ID);
 			mId = R.id.LinearLayout_for_all;
 			break;
 		case TYPE_FOR_TAG:
-			StatService.trackBeginPage(this, "标签商品列表页面");
 			mTag_id = getIntent().getStringExtra(TAG_ID);
 			mId = R.id.LinearLayout_for_all;
 			break;

@@ -38,6 +38,7 @@ public class LaunchActivity extends BaseActivity implements
 	private static final String AGENT_ID = "agent_id";
 	private static final String ANDROID = "1";
 	private ListModel<GetStartPage> mListModel;
+	private boolean mVersionRequested;
 
 	@Override
 	public void localOnCreate(Bundle savedInstanceState) {
@@ -58,9 +59,12 @@ public class LaunchActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This runs on every resume, so coming back from the settings screen checks the network
-		// and sends the version request again.
-		if (Methods.isNetAvailable(this)) {
+		// This runs on every resume until the version request is sent, so coming back from the
+		// settings screen checks the network and sends the version request then.
+		if (mVersionRequested) {
+			// 已发送检测更新请求
+		} else if (Methods.isNetAvailable(this)) {
+			mVersionRequested = true;
 			// 检测更新参数
 			Map<String, String> map = new HashMap<String, String>();
 			map.put(AGENT_ID, ANDROID);
@@ -169,6 +173,9 @@ public class LaunchActivity extends BaseActivity implements
 
 	@Override
 	public boolean onError(TaskMethod method, int errorcoode, String errorMessage) {
+		if (method == TaskMethod.VERSION) {
+			mVersionRequested = false;
+		}
 		return false;
 	}
 

@@ -110,6 +110,7 @@ public class LimitbuyProductActivity extends BaseActivity implements
 	 */
 	private boolean isLogin = false;
 	private CustomDialog mCustomDialog;
+	private GoodsList mDialogGoods;
 
 	@Override
 	protected void localOnCreate(Bundle savedInstanceState) {
@@ -436,7 +437,9 @@ public class LimitbuyProductActivity extends BaseActivity implements
 							// Draws the tabs right away instead of waiting one second for the
 							// first tick.
 							refresh();
-							mHandler.postDelayed(this, 1000);
+							if (mHandler != null) {
+								mHandler.postDelayed(this, 1000);
+							}
 						}
 					}
 				}
@@ -1065,6 +1068,14 @@ public class LimitbuyProductActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mHandler != null) {
+			mHandler.removeCallbacks(this);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void Iclick(final GoodsList date) {
 
 		// Status 2 adds the item to the cart directly. Status 3 asks for confirmation first. Any
@@ -1100,7 +1111,7 @@ public class LimitbuyProductActivity extends BaseActivity implements
 							public void onClick(View v) {
 								if (Methods.isLogined(LimitbuyProductActivity.this)) {
 									Map<String, String> params = new HashMap<String, String>();
-									params.put("goods_id", date.getId());
+									params.put("goods_id", mDialogGoods.getId());
 									TaskMethod.CART_ADD.newRequest(params,
 											LimitbuyProductActivity.this,
 											LimitbuyProductActivity.this)
@@ -1115,6 +1126,7 @@ public class LimitbuyProductActivity extends BaseActivity implements
 							}
 						});
 			}
+			mDialogGoods = date;
 			mCustomDialog.show();
 			break;
 		}

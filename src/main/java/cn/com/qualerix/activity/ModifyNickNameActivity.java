@@ -117,7 +117,7 @@ public class ModifyNickNameActivity extends BaseActivity implements IRequestCall
 			// fails the cast.
 			Methods.showToast(this, (String)obj);
 			Intent intent=new Intent();
-			intent.putExtra("nickname", mNicknameEditText.getText().toString());
+			intent.putExtra("nickname", mNicknameEditText.getText().toString().trim());
 			setResult(RESULT_OK, intent);
 			finish();
 			break;

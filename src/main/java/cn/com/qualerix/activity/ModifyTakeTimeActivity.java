@@ -161,8 +161,9 @@ public class ModifyTakeTimeActivity extends BaseActivity implements IRequestCall
 	}
 	
 	private void initTakeTime(PickUpTimeInfo pickUpTimeInfo) {
-		// An empty field only raises a toast; the value held in the field from an earlier call is
-		// then used. A ParseException ends the method quietly, and because all parsing happens
+		// An empty field raises a toast; the value held in the field from an earlier call is
+		// then used, and if the date, start or end time has no such value the method ends
+		// quietly. A ParseException ends the method quietly, and because all parsing happens
 		// before the list is rebuilt, mList stays as it was.
 		try {
 			if (pickUpTimeInfo != null) {// 在这里获取日期:年月日
@@ -171,6 +172,9 @@ public class ModifyTakeTimeActivity extends BaseActivity implements IRequestCall
 					date = SDF.parse(pickUpTimeInfo.getDate());
 				}else {
 					Methods.showToast(this, "A0141:修改自提时间页面获取自提日期为空");
+					if (date == null) {
+						return;
+					}
 				}
 				GregorianCalendar resultCalendar0 = new GregorianCalendar();
 				resultCalendar0.setTime(date);
@@ -195,6 +199,9 @@ public class ModifyTakeTimeActivity extends BaseActivity implements IRequestCall
 					startTimeDate = SDF1.parse(pickUpTimeInfo.getStart_time());
 				}else {
 					Methods.showToast(this, "A0143:修改自提时间页面获取自提开始时间为空");
+					if (startTimeDate == null) {
+						return;
+					}
 				}
 				GregorianCalendar startCalendar3 = new GregorianCalendar();
 				startCalendar3.setTime(startTimeDate);
@@ -212,6 +219,9 @@ public class ModifyTakeTimeActivity extends BaseActivity implements IRequestCall
 					endTimeDate = SDF1.parse(pickUpTimeInfo.getEnd_time());
 				}else {
 					Methods.showToast(this, "A0144:修改自提时间页面获取自提结束时间为空");
+					if (endTimeDate == null) {
+						return;
+					}
 				}
 				GregorianCalendar endCalendar3 = new GregorianCalendar();
 				endCalendar3.setTime(endTimeDate);
@@ -466,6 +476,8 @@ public class ModifyTakeTimeActivity extends BaseActivity implements IRequestCall
 				mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 			}
 			
+			mWeekLinearLayout.removeAllViews();
+			mDateLinearLayout.removeAllViews();
 			LinearLayout.LayoutParams WeekParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 			// 周几---通过mList对象进行加载显示
 			// 日和六--weekend颜色

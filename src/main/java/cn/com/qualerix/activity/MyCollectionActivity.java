@@ -217,6 +217,9 @@ public class MyCollectionActivity extends BaseActivity implements RadioGroup.OnC
                 mDmCollectLists.clear();
                 mDmCollectListAdapter.notifyDataSetChanged();
 
+                mGoodsCollectLists.clear();
+                mGoodsCollectListAdapter.notifyDataSetChanged();
+
                 // The page is reset before the request because requestData reads the current page
                 // field.
                 mPageForGoods = 1;

@@ -59,6 +59,14 @@ public class MyOrderActivity extends BaseActivity implements
      */
     private int mTotal;
     private int mCheckedId;
+    /**
+     * True while an ORDER_LIST request is outstanding; scrolling asks for no page meanwhile.
+     */
+    private boolean mLoading;
+    /**
+     * Counts ORDER_LIST requests; only the answer to the latest one is used.
+     */
+    private int mListSerial;
     private String mDonateOrderListId;
     private String mEntrance;
 
@@ -110,6 +118,8 @@ public class MyOrderActivity extends BaseActivity implements
      * Each tab sends its own type code; an unknown button id sends only the page.
      */
     private void requestData (int checkedButtonId, int page) {
+        mLoading = true;
+        final int serial = ++mListSerial;
 
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("page", page + "");
@@ -130,7 +140,19 @@ public class MyOrderActivity extends BaseActivity implements
                 break;
         }
         TaskMethod method = TaskMethod.ORDER_LIST;
-        method.newRequest(paramsMap, this, this).start();
+        method.newRequest(paramsMap, this, new IRequestCallback() {
+            @Override
+            public void onSuccess(TaskMethod postMethod, Object model) {
+                if (serial == mListSerial) {
+                    MyOrderActivity.this.onSuccess(postMethod, model);
+                }
+            }
+
+            @Override
+            public boolean onError(TaskMethod postMethod, int code, String message) {
+                return serial != mListSerial || MyOrderActivity.this.onError(postMethod, code, message);
+            }
+        }).start();
     }
 
     @Override
@@ -171,6 +193,7 @@ public class MyOrderActivity extends BaseActivity implements
 
         switch (method) {
             case ORDER_LIST:
+                mLoading = false;
 
                 OrderList orderList = (OrderList)result;
 
@@ -257,8 +280,12 @@ public class MyOrderActivity extends BaseActivity implements
 
         switch (method) {
             case ORDER_LIST:
-                // On failure the adapter is given null instead of the accumulated rows.
-                mOrderListAdapter.setData(null);
+                mLoading = false;
+                // On failure the accumulated rows stay and the failed page is asked for again.
+                mOrderListAdapter.setData(mOrderListInfoList);
+                if (mPage > 1) {
+                    mPage--;
+                }
                 break;
             default:
                 break;
@@ -379,7 +406,7 @@ public class MyOrderActivity extends BaseActivity implements
                 // Loads the next page only when scrolling stops with the last row visible and
                 // fewer rows than mTotal. With 20 rows and mTotal 45, stopping on row 19 asks for
                 // the next page; with 45 rows nothing is sent.
-                if (view.getLastVisiblePosition() == view.getAdapter().getCount() - 1
+                if (!mLoading && view.getLastVisiblePosition() == view.getAdapter().getCount() - 1
                         && view.getAdapter().getCount() < mTotal) {
                     // mPage is incremented before the request, so the request asks for the next
                     // page.

@@ -181,8 +181,7 @@ public class OrderSubmitSuccessActivity extends BaseActivity implements IRequest
 			JSONObject jsonObject;
 			try {
 				// If either "pay_method" or "pay_str" is missing, getString throws a
-				// JSONException. It is only printed, so no payment starts and the user gets no
-				// message.
+				// JSONException. No payment starts and the user is told that payment failed.
 				jsonObject = new JSONObject(resultString);
 				OrderPay pay = new OrderPay();
 				pay.setPay_method(jsonObject.getString("pay_method"));
@@ -219,6 +218,7 @@ public class OrderSubmitSuccessActivity extends BaseActivity implements IRequest
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Methods.showToast(this, "支付失败");
 			}
 			break;
 		case API_NO_V2_ORDERS_RESET_ORDER_PAY:

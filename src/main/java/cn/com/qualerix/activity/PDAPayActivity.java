@@ -217,6 +217,7 @@ public class PDAPayActivity extends BaseActivity implements IRequestCallback, Al
 								{
 									public void onClick(DialogInterface dialog, int which)
 									{
+										dialog.dismiss();
 										OrdersPayMethod ordersPayMethod = list.get(which);
 										if (ordersPayMethod != null)
 										{

@@ -101,6 +101,8 @@ public class ProfileSetActivity extends BaseActivity implements IRequestCallback
 			switch (requestCode) {
 			case 10:
 				// The picked or captured image goes on to cropping at 128 by 128.
+				if (mCropImageHelper == null)
+					mCropImageHelper = new CropImageHelper(this);
 				mCropImageHelper.goZoomImage(intent, 128, 128);
 				break;
 			case 2000:// 截取图片后的返回
@@ -133,6 +135,8 @@ public class ProfileSetActivity extends BaseActivity implements IRequestCallback
 	}
 	@Override
 	public boolean onError(TaskMethod method, int errorcoode, String errorMessage) {
+		if (method == TaskMethod.USER_EDIT_INFO)
+			isChangeSex = false;
 		return false;
 	}
 	@Override

@@ -139,10 +139,10 @@ public class ReturnOrderDetailActivity1 extends BaseActivity implements
 			LinearLayout line = null;
 			for(Goods goods : goodsImages) {
 				// A new image row starts whenever the image's list index is a multiple of the
-				// screen width in dp. For example, at 360 dp an index of 0 or 360 starts a row, so
-				// any smaller set of images shares one row. indexOf returns the first equal entry,
-				// so a repeated entry gets the earlier index.
-				if(goodsImages.indexOf(goods) % widthDp == 0) {
+				// number of 70 dp image slots (60 dp image plus 10 dp margin) that fit across the
+				// screen inside the section's 10 dp padding. indexOf returns the first equal
+				// entry, so a repeated entry gets the earlier index.
+				if(goodsImages.indexOf(goods) % Math.max(1, (widthDp - 20) / 70) == 0) {
 					line = new LinearLayout(this);
 					line.setOrientation(LinearLayout.HORIZONTAL);
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

@@ -42,6 +42,7 @@ public class ReturnServiceActivity extends BaseActivity implements
 	private List<ApplyList> mApplyLists;
 	private int mPage;
 	private boolean mNoMore;
+	private int mGeneration;
 
 	private static final int REQUESTCODE_FOR_RETURNORDERDETAILACTIVITY = 10;
 	private static final int REQUESTCODE_FOR_RETURNORDERDETAILACTIVITY1 = 20;
@@ -85,6 +86,8 @@ public class ReturnServiceActivity extends BaseActivity implements
 		// Passing the cleared list removes the old tab's rows at once, before the new data
 		// arrives.
 		mReturnListAdapter.set(checkedId, mApplyLists);
+		// Replies to requests still pending for the previous tab are ignored.
+		mGeneration++;
 		requestData(checkedId, mPage);
 	}
 
@@ -131,7 +134,20 @@ public class ReturnServiceActivity extends BaseActivity implements
 			map.put("type", "100");
 			break;
 		}
-		TaskMethod.RETURN_ORDER_LIST.newRequest(map, this, this).start();
+		final int generation = mGeneration;
+		TaskMethod.RETURN_ORDER_LIST.newRequest(map, this, new IRequestCallback() {
+			@Override
+			public void onSuccess(TaskMethod method, Object result) {
+				if (generation == mGeneration) {
+					ReturnServiceActivity.this.onSuccess(method, result);
+				}
+			}
+
+			@Override
+			public boolean onError(TaskMethod method, int errorcoode, String errorMessage) {
+				return ReturnServiceActivity.this.onError(method, errorcoode, errorMessage);
+			}
+		}).start();
 	}
 
 	@Override

@@ -314,6 +314,8 @@ public class SearchActivity extends Activity implements TextWatcher, IRequestCal
 		case API_NO_V2_SEARCH_KEYWORD_LIST: // 搜索
 			ListModel<KeywordList> listModel = (ListModel<KeywordList>) data;
 			if (listModel == null) return;
+			// A reply that arrives after the box was cleared or a key was picked is ignored.
+			if (mSetText || TextUtils.isEmpty(mSearchEditText.getText())) return;
 			
 			mList = listModel.getList();
 			// An empty reply hides the suggestion list instead of keeping the old entries.

@@ -149,13 +149,13 @@ public class SelectCityActivity extends BaseActivity implements
 			// Names containing these cities skip the converter and return a fixed spelling, so the
 			// first-letter index still files them under C, X and C.
 			if(hanyu.contains("重庆")){
-				return "chong2qing4";
+				return "chongqing";
 			}
 			if(hanyu.contains("厦门")){
-				return "xia4men2";
+				return "xiamen";
 			}
 			if(hanyu.contains("长乐")){
-				return "chang2le4";
+				return "changle";
 			}
 			char[] chars = hanyu.trim().toCharArray(); 
 			String pinyin = "";
@@ -278,10 +278,10 @@ public class SelectCityActivity extends BaseActivity implements
 						mLocateProgressBar.setVisibility(View.GONE);
 						mRelocateButton.setVisibility(View.VISIBLE);
 					}else{
-						// The located city code is matched against the regions currently held by
-						// the adapter. Only a match enables the located-city button and sets the
+						// The located city code is matched against the full region list. Only a
+						// match enables the located-city button and sets the
 						// id and name it saves.
-						List<Region> region_list = mCityListViewAdapter.getData();
+						List<Region> region_list = mRegionList;
 						if(region_list != null){
 							boolean isContained = false;
 							String city_name = "";
@@ -436,11 +436,15 @@ public class SelectCityActivity extends BaseActivity implements
 			mCityListViewAdapter.setData(temRegionList);
 			mLetterBarView.setVisibility(View.GONE);
 		}else{
-			mCityListView.addHeaderView(mHeaderView);
+			if(mCityListView.getHeaderViewsCount() == 0){
+				mCityListView.addHeaderView(mHeaderView);
+			}
 			mHeaderView.setVisibility(View.VISIBLE);
 			mCityListViewAdapter.setSearch(false);
 			mCityListViewAdapter.setData(mRegionList);
-			mLetterBarView.setVisibility(View.VISIBLE);
+			if(mRegionList != null){
+				mLetterBarView.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 

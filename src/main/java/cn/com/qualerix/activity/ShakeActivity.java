@@ -104,6 +104,12 @@ public class ShakeActivity extends BaseActivity implements OnClickListener,
 						// 振动模式：停100毫秒,振10毫秒,停100毫秒,振1000毫秒; -1 表示不重复
 						vibrator.vibrate(new long[] { 100, 10, 100, 1000 }, -1);
 						MediaPlayer mp = MediaPlayer.create(ShakeActivity.this, R.raw.sharkmusic);
+						mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							@Override
+							public void onCompletion(MediaPlayer player) {
+								player.release();
+							}
+						});
 						mp.start();
 						// 剩余摇一摇次数为0时只弹出提示框
 						if ("0".equals(message.getRemanent_times())) {
@@ -219,6 +225,9 @@ public class ShakeActivity extends BaseActivity implements OnClickListener,
 			edit.commit();
 			break;
 		case R.id.textview_intergral:
+			if (message == null) {
+				break;
+			}
 			dialog = new CustomDialog(this);
 			View view = View.inflate(this, R.layout.intergral_recomend_view,
 					null);

@@ -90,7 +90,7 @@ public class ShakeRecordActivity extends BaseActivity implements IRequestCallbac
                     //还有未加载的数据时才加载下一页
                     if (total != win_record.size()) {
                         //只在没有请求进行中时发起请求，防止重复加载
-                        if (list.size() != 0) {
+                        if (list != null && list.size() != 0) {
                             // Reset to 0 in onSuccess and onError. Values above 1 mean a request
                             // is already out for this page.
                             isScrollState++;
@@ -316,6 +316,7 @@ public class ShakeRecordActivity extends BaseActivity implements IRequestCallbac
                         // onSuccess appends to win_record, so the old rows are dropped here.
                         // Otherwise the reloaded first page would repeat rows already shown.
                         win_record.clear();
+                        myBaseAdapter.notifyDataSetChanged();
                         break;
                 }
                 break;

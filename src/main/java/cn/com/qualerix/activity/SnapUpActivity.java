@@ -661,7 +661,7 @@ public class SnapUpActivity extends BaseActivity implements IRequestCallback, Li
 
 								if (Methods.isLogined(SnapUpActivity.this)) {
 									Map<String, String> params2 = new HashMap<String, String>();
-									params2.put("goods_id", date.getId());
+									params2.put("goods_id", date2.getId());
 									TaskMethod.CART_ADD
 											.newRequest(params2,
 													SnapUpActivity.this,
@@ -717,6 +717,14 @@ public class SnapUpActivity extends BaseActivity implements IRequestCallback, Li
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
@@ -767,7 +775,7 @@ public class SnapUpActivity extends BaseActivity implements IRequestCallback, Li
 		if (absListView.getLastVisiblePosition() == itemsLastIndex
 				&& scrollState == SCROLL_STATE_IDLE
 				&& total != list.size()
-				&& list2.size() != 0) {
+				&& list2 != null && list2.size() != 0) {
 			// Only the first qualifying event sends a request; the rest wait until the guard is
 			// reset.
 			isScrollState = isScrollState + 1;

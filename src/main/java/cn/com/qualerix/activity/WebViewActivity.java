@@ -915,6 +915,7 @@ public class WebViewActivity extends BaseActivity implements MessageDialog.Dialo
                                     + "&" + "type=" + "5" + "&" + "bu_category_id=" + mBuCategoryId;
                             mWebView.loadUrl(mUrl);
                         }
+                        mCurLoginState = true;
                         break;
                     }
 
@@ -924,6 +925,7 @@ public class WebViewActivity extends BaseActivity implements MessageDialog.Dialo
                         mWebView.reload();
                     }
                 }
+                mCurLoginState = Methods.isLogined(this);
                 break;
             case 10002:
                 if (resultCode == RESULT_OK)

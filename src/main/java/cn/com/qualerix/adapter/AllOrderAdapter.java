@@ -137,6 +137,10 @@ public class AllOrderAdapter extends BaseAdapter {
 		holder.orderTimeTextView.setText("下单时间:" + order_time);
 		holder.orderStatusTextView.setText(order_status);
 		holder.payStatusTextView.setText(pay_status);
+		holder.goodsNameTextView.setText("");
+		if (goods == null || goods.isEmpty()) {
+			((IImageLoader)mContext).loadImageByUIL("", holder.imageView1, R.drawable.bgnone);
+		}
 		if (goods != null) {
 			// The goods name is filled only when the order holds exactly one item. Otherwise the
 			// text is "".

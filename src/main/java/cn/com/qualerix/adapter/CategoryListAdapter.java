@@ -78,6 +78,8 @@ public class CategoryListAdapter extends BaseAdapter {
 				// This cuts the last two characters ("/ ") of the trailing " / ". For example, "A
 				// / B / " becomes "A / B ".
 				viewHolder.introTextView.setText(sbIntro.substring(0, sbIntro.length() - 2));
+			} else {
+				viewHolder.introTextView.setText("");
 			}
 		}
 		return convertView;

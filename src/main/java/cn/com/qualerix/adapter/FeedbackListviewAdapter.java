@@ -73,8 +73,10 @@ public class FeedbackListviewAdapter extends BaseAdapter {
 		if (suggestion != null) {
 			holder.questionTimeTextView.setText(suggestion.getAdd_time());
 			holder.questionContentTextView.setText(suggestion.getContent());
-			// With a null, empty or all-null reply list, the answer views are not reset, so a
-			// recycled row keeps the previous row's answer.
+			// The answer views are reset first, so a null, empty or all-null reply list leaves
+			// them blank.
+			holder.answerContentTextView.setText("");
+			holder.answerTimeTextView.setText("");
 			List<Reply> replies = suggestion.getReply_list();
 			if (replies != null) {
 				// Each non-null reply overwrites the one before it, so only the last non-null

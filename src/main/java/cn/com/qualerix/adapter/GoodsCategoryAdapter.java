@@ -131,6 +131,7 @@ public class GoodsCategoryAdapter extends BaseAdapter
             // its previous item. Only the side named by show_type is shown again below.
             holder.leftIV.setVisibility(View.GONE);
             holder.rightIV.setVisibility(View.GONE);
+            holder.bigTagLL.setOnClickListener(null);
 
             HomeCategory hc = (HomeCategory) getItem(position);
 
@@ -219,6 +220,10 @@ public class GoodsCategoryAdapter extends BaseAdapter
                 {
                     ((IImageLoader) context).loadImageByUIL(imageUrl, holder.leftIV, R.drawable.bgnone);
                 }
+                else
+                {
+                    holder.leftIV.setImageResource(R.drawable.bgnone);
+                }
                 holder.leftIV.setVisibility(View.VISIBLE);
             }
             else if ("2".equals(show_type))
@@ -226,6 +231,10 @@ public class GoodsCategoryAdapter extends BaseAdapter
                 if (!TextUtils.isEmpty(imageUrl))
                 {
                     ((IImageLoader) context).loadImageByUIL(imageUrl, holder.rightIV, R.drawable.bgnone);
+                }
+                else
+                {
+                    holder.rightIV.setImageResource(R.drawable.bgnone);
                 }
                 holder.rightIV.setVisibility(View.VISIBLE);
             }
@@ -237,6 +246,10 @@ public class GoodsCategoryAdapter extends BaseAdapter
             if (tagList != null)
             {
                 updataTagLL(holder.tagLL, tagList);
+            }
+            else
+            {
+                holder.tagLL.removeAllViews();
             }
         }
             break;

@@ -78,7 +78,7 @@ public class GoodsListAdapter extends BaseAdapter
         }
 
         // getView only runs for positions below getCount, so mList is non-null here. Each field is
-        // written only when its value is non-null.
+        // The photo is loaded only when non-null; each text field is cleared when its value is null.
         if (mList.get(position).getPhoto() != null)
         {
             ((IImageLoader) mContext).loadImageByUIL(mList.get(position).getPhoto().toString(), holder.photo, R.drawable.bgnone);
@@ -88,17 +88,29 @@ public class GoodsListAdapter extends BaseAdapter
         {
             holder.goods_name.setText(mList.get(position).getGoods_name().toString());
         }
+        else
+        {
+            holder.goods_name.setText("");
+        }
 
         if (mList.get(position).getTotal() != null)
         {
             // Quantity is prefixed with "x", for example "x3".
             holder.total.setText("x" + mList.get(position).getTotal().toString());
         }
+        else
+        {
+            holder.total.setText("");
+        }
 
         if (mList.get(position).getDiscount_price() != null)
         {
             // Price is prefixed with the yuan sign, for example "￥9.90".
             holder.discount_price.setText("￥" + mList.get(position).getDiscount_price().toString());
+        }
+        else
+        {
+            holder.discount_price.setText("");
         }
 
         return convertView;

@@ -106,7 +106,7 @@ public class GoodsListAdapter2 extends BaseAdapter
             holder.discountPriceTextView = (TextView) convertView.findViewById(R.id.TextView_for_discount_price);
             holder.priceTextView = (TextView) convertView.findViewById(R.id.TextView_for_price);
             // Strike-through is set once at inflate time, since the recycled view keeps it.
-            holder.priceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.priceTextView.getPaint().setFlags(holder.priceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.imageButton = (ImageButton) convertView.findViewById(R.id.ImageButton_for_add_cart);
             holder.noGoodsTextView = (TextView) convertView.findViewById(R.id.TextView_for_no_goods);
             holder.product_description = (TextView) convertView.findViewById(R.id.product_description);
@@ -216,8 +216,8 @@ public class GoodsListAdapter2 extends BaseAdapter
                 holder.priceTextView.setVisibility(View.VISIBLE);
             }
 
-            holder.discountPriceTextView.setText("￥" + discount_price);
-            holder.priceTextView.setText("￥" + priceString);
+            holder.discountPriceTextView.setText("￥" + (discount_price == null ? "" : discount_price));
+            holder.priceTextView.setText("￥" + (priceString == null ? "" : priceString));
 
             String out_of_stock = temGoodsList.getOut_of_stock();
             // 缺货

@@ -66,6 +66,8 @@ public class NavigationGridViewAdapter extends BaseAdapter {
 			holder.nameTextView.setText(navigation.getName());
 			if (!TextUtils.isEmpty(navigation.getImage())) {
 				((IImageLoader) mContext).loadImageByUIL(navigation.getImage(), holder.imageView, R.drawable.bgnone);
+			} else {
+				holder.imageView.setImageResource(R.drawable.bgnone);
 			}
 		}
 		holder.linearLayout.setOnClickListener(new View.OnClickListener() {

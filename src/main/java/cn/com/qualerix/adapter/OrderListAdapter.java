@@ -3,7 +3,10 @@ package cn.com.qualerix.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -81,6 +84,15 @@ public class OrderListAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			viewHolder.deliveryIdTextView = (TextView) currentView
 					.findViewById(R.id.delivery_id_textview);
+			viewHolder.deliveryIdText = viewHolder.deliveryIdTextView.getText();
+			viewHolder.deliveryIdTextSize = viewHolder.deliveryIdTextView.getTextSize();
+			viewHolder.deliveryIdPadding = new int[] {
+					viewHolder.deliveryIdTextView.getPaddingLeft(),
+					viewHolder.deliveryIdTextView.getPaddingTop(),
+					viewHolder.deliveryIdTextView.getPaddingRight(),
+					viewHolder.deliveryIdTextView.getPaddingBottom() };
+			viewHolder.deliveryIdLayoutParams = viewHolder.deliveryIdTextView.getLayoutParams();
+			viewHolder.deliveryIdBackground = viewHolder.deliveryIdTextView.getBackground();
 			viewHolder.orderNumberTextView = (TextView) currentView
 					.findViewById(R.id.order_number_textview);
 			viewHolder.orderMoneyTextView = (TextView) currentView
@@ -131,6 +143,12 @@ public class OrderListAdapter extends BaseAdapter {
 		viewHolder.imageView3.setVisibility(View.GONE);
 		viewHolder.ellipsisTextView.setVisibility(View.GONE);
 		viewHolder.deliveryDetailButton.setVisibility(View.GONE);
+		viewHolder.deliveryIdTextView.setText(viewHolder.deliveryIdText);
+		viewHolder.deliveryIdTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.deliveryIdTextSize);
+		viewHolder.deliveryIdTextView.setPadding(viewHolder.deliveryIdPadding[0],
+				viewHolder.deliveryIdPadding[1], viewHolder.deliveryIdPadding[2], viewHolder.deliveryIdPadding[3]);
+		viewHolder.deliveryIdTextView.setLayoutParams(viewHolder.deliveryIdLayoutParams);
+		viewHolder.deliveryIdTextView.setBackgroundDrawable(viewHolder.deliveryIdBackground);
 
 		// Empty defaults mean a null item matches none of the order_type branches below.
 		String order_list_no = "";
@@ -252,13 +270,13 @@ public class OrderListAdapter extends BaseAdapter {
 			// Sizes are given in dp and converted to pixels with Methods.dp2px. For example, 4
 			// becomes 4 × the screen density.
 			viewHolder.deliveryIdTextView.setText("PDA");
-			viewHolder.deliveryIdTextView.setTextSize(Methods.dp2px(mContext, 7));
+			viewHolder.deliveryIdTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Methods.dp2px(mContext, 7));
 			viewHolder.deliveryIdTextView.setPadding(Methods.dp2px(mContext, 1), 
 					Methods.dp2px(mContext, 4), Methods.dp2px(mContext, 1), Methods.dp2px(mContext, 4));
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			lp.setMargins(0, Methods.dp2px(mContext, 4), 0, 0);
 			viewHolder.deliveryIdTextView.setLayoutParams(lp);
-			viewHolder.deliveryIdTextView.setBackgroundColor(mContext.getResources().getColor(R.color.background_for_pda));
+			viewHolder.deliveryIdTextView.setBackgroundDrawable(new ColorDrawable(mContext.getResources().getColor(R.color.background_for_pda)));
 			// Order type "2" can show cancel and pay, but never the delivery detail button.
 			if ("0".equals(pay_status)) {
 				if (!"10".equals(total_state)) {
@@ -444,6 +462,11 @@ public class OrderListAdapter extends BaseAdapter {
 		TextView goodsNameTextView;
 		RippleTextView deliveryDetailButton;
 		LinearLayout goodsLinearLayout;
+		CharSequence deliveryIdText;
+		float deliveryIdTextSize;
+		int[] deliveryIdPadding;
+		ViewGroup.LayoutParams deliveryIdLayoutParams;
+		Drawable deliveryIdBackground;
 	}
 
 	/**

@@ -117,6 +117,10 @@ public class ReturnListAdapter extends BaseAdapter {
             } else {
                 goodsList = applyList.getReturn_goods();
             }
+            if (goodsList == null || goodsList.isEmpty()) {
+                viewHolder.goodsNameTextView.setText("");
+                ((IImageLoader) mContext).loadImageByUIL("", viewHolder.imageView1, R.drawable.bgnone);
+            }
             if (goodsList != null) {
                 int size = goodsList.size();
                 String goodsName = "";

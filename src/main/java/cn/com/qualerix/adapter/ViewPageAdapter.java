@@ -30,10 +30,11 @@ public class ViewPageAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * A null list just empties the data, and the pager is not notified.
+	 * A null list just empties the data, and the pager is notified.
 	 */
 	public void setAdinfos(List<? extends AdBaseInfo> infos) {
 		mAdInfos.clear();
+		notifyDataSetChanged();
 		addAll(infos);
 	}
 

@@ -129,14 +129,23 @@ public class TwoCode {
         if (!f.exists()) {
                 f.mkdirs();
         }
+        FileOutputStream fOut = null;
         try {
-                FileOutputStream fOut = new FileOutputStream(f.getPath()+ File.separator + bitName +".jpg");
+                fOut = new FileOutputStream(f.getPath()+ File.separator + bitName +".jpg");
                 bitmap.compress(Bitmap.CompressFormat.JPEG,100, fOut);
                 fOut.close();
                 System.out.println("saveBmp is here");
                 Toast.makeText(context,f.getPath()+ File.separator + bitName +".jpg", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+        } finally {
+                if (fOut != null) {
+                        try {
+                                fOut.close();
+                        } catch (Exception ignored) {
+                        }
+                }
         }
 }
 }

@@ -123,6 +123,7 @@ public class CartFragment extends BaseFragment implements IRequestCallback,
                         String title = cartList.getTitle();
                         if (TextUtils.isEmpty(title)) {
                             // 没有提示语时隐藏整个提示区域
+                            mPromptTextView.setText(title);
                             mPromptTextView.setVisibility(View.GONE);
                         } else {
                             mPromptTextView.setText(title);
@@ -171,6 +172,10 @@ public class CartFragment extends BaseFragment implements IRequestCallback,
                 ListModel<ConfirmInfo> listModel1 = (ListModel<ConfirmInfo>) object;
                 if (listModel1 != null) {
                     List<ConfirmInfo> list = listModel1.getList();
+                    if (list == null || list.isEmpty()) {
+                        Methods.showToast(getActivity(), "订单确认失败");
+                        break;
+                    }
                     Intent intent = new Intent(getActivity(),
                             ConfirmOrderActivity.class);
                     // Only the first element of the returned list is passed on to the confirm
@@ -218,7 +223,9 @@ public class CartFragment extends BaseFragment implements IRequestCallback,
             mPromptTextView.setVisibility(View.GONE);
         } else {
             setRight("编辑");
-            mPromptTextView.setVisibility(View.VISIBLE);
+            if (!TextUtils.isEmpty(mPromptTextView.getText())) {
+                mPromptTextView.setVisibility(View.VISIBLE);
+            }
         }
 
         mCartListAdapter1.setEdit(mEdit);

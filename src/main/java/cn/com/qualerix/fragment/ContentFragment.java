@@ -749,7 +749,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener,
                 if (model != null) {
                     //商品总数
                     mTotal = model.getTotal();
-                    List<GoodsList> list = model.getList();
+                    List<GoodsList> list = model.getList() != null ? model.getList() : new ArrayList<GoodsList>();
                     if (list != null && list.size() > 0) {
                         mLoadAll = false;
                     } else {

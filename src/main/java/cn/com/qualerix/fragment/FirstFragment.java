@@ -1117,8 +1117,14 @@ public class FirstFragment extends BaseFragment implements IRequestCallback,
 
 					Params params = null;
 					if (1 < str3.length) {
+						String piece = str3[1];
+						try {
+							piece = URLDecoder.decode(piece, "UTF-8");
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+						}
 						params = Methods.jsonStr2Object(Params.class,
-								str3[1]);
+								piece);
 					}
 
 					// Unknown actions do nothing. The three list actions also do nothing when
@@ -1182,16 +1188,16 @@ public class FirstFragment extends BaseFragment implements IRequestCallback,
 	 */
 	public void handleNative(String nativeUrl) {
 		try {
-			// The whole link is URL-decoded once before it is classified. An escaped "%2F" is
-			// therefore already a path separator when parseNativeProtocal splits on "/", and a "+"
-			// has turned into a space. The argument must not be null, because URLDecoder rejects
-			// null with an exception that is not caught here.
+			// The whole link is URL-decoded once before it is classified, and a "+" turns into a
+			// space. In-app links are split on "/" before their params piece is decoded, so an
+			// escaped "%2F" stays inside its piece. The argument must not be null, because
+			// URLDecoder rejects null with an exception that is not caught here.
 			String decode = URLDecoder.decode(nativeUrl, "UTF-8");// 解码要进行
 			if (!TextUtils.isEmpty(decode)) {
 				// The in-app protocol is checked first, so a link that matches both tests opens
 				// in-app. A link that is neither is ignored without any message.
 				if (Methods.isNewProtocol(decode)) {
-					parseNativeProtocal(decode);
+					parseNativeProtocal(nativeUrl);
 				} else if (Methods.isWebPage(decode)) {
 					Intent intent = new Intent(getActivity(),
 							WebViewActivity1.class);

@@ -64,7 +64,7 @@ public class MineFragment extends WebViewFragment1 implements WebChromeClientCal
     public void parseUrl(String url) {
         super.parseUrl(url);
         String[] paths = url.split("//");
-        if (paths != null) {
+        if (paths != null && paths.length > 1) {
             String path = paths[1];
             if (!TextUtils.isEmpty(path)) {
                 String[] params = path.split("/");

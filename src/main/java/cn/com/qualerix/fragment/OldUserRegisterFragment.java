@@ -40,6 +40,8 @@ public class OldUserRegisterFragment extends Fragment implements View.OnClickLis
 	private ImageView mClearPasswordImageView;
 	private CheckBox mAgreeCheckBox;
 	private EditText mCaptchaEditText;
+	private String mRegisteredPhoneNo;
+	private String mRegisteredPassword;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -258,6 +260,8 @@ public class OldUserRegisterFragment extends Fragment implements View.OnClickLis
 				params.put("recommend_mobile", recommend_mobile);
 			}
 			
+			mRegisteredPhoneNo = regPhoneNo;
+			mRegisteredPassword = password;
 			TaskMethod.API_NO_V3_USER_CARD_REGISTER.newRequest(params, getActivity(), this).start();
 		}
 	}
@@ -297,11 +301,9 @@ public class OldUserRegisterFragment extends Fragment implements View.OnClickLis
 			if (info != null) {
 				// 注册之后自动登陆
 				HashMap<String, String> params = new HashMap<String, String>();
-				// Auto-login reads the phone and password fields again when the register response
-				// arrives, not the values sent with the request, so edits made in between go into
-				// the login.
-				params.put(HttpPamas.USER_NAME, mPhoneNoEditText.getText().toString().trim());
-				params.put(HttpPamas.PASSWORD, mPasswordEditText.getText().toString().trim());
+				// Auto-login uses the phone and password values sent with the register request.
+				params.put(HttpPamas.USER_NAME, mRegisteredPhoneNo);
+				params.put(HttpPamas.PASSWORD, mRegisteredPassword);
 				TaskMethod.LOGIN.newRequest(params, getActivity(), this).start();
 			}
 			break;

@@ -766,6 +766,7 @@ public class PromotionFragment extends BaseFragment implements IRequestCallback,
 				bundle.putString("bu_goods_id", id);
 			} else {
 				Methods.showToast(getActivity(), "A0013:跳转H5时商品ID为空");
+				return;
 			}
 			// 跳转商品详情
 			String region_id = Methods.getValue("region_id",getActivity());
@@ -773,6 +774,7 @@ public class PromotionFragment extends BaseFragment implements IRequestCallback,
 				bundle.putString("url", new StringBuilder().append(Constants.GOODS_INFO).append(Methods.getValue("session_id",getActivity())).append("&").append("region_id=").append(region_id).append("&").append("no=").append(id).toString());
 			}else {
 				startActivity(new Intent(getActivity(), SelectCityActivity.class));
+				return;
 			}
 			Methods.startGoodsDetailWebActivity(getActivity(), 0,region_id, id);
 		}

@@ -137,9 +137,9 @@ public class APIRequestCounter {
 		mnRequestCount = mnRequestCount < 0 ? 0 : mnRequestCount;
 		if (mnRequestCount == 0) {
 			if (mDialogLoading != null && mDialogLoading.isShowing()) {
-				mDialogLoading.cancel();
+				mDialogLoading.dismiss();
 			}
-			sMap.remove(mContext);
+			sMap.values().remove(this);
 		}
 	}
 

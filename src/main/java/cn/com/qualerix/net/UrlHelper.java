@@ -3,6 +3,7 @@ package cn.com.qualerix.net;
 import cn.com.qualerix.Methods;
 import cn.com.qualerix.StoreApplication;
 
+import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,10 +42,9 @@ public class UrlHelper {
                 postData.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
             }
             try {
-                tempUri = URIUtils.createURI(null, taskMethod.getHost(), -1, taskMethod.getURL() + "?"
-                        + HttpPamas.SESSION_ID + "=" + Methods.getValue(HttpPamas.SESSION_ID, StoreApplication.getInstance()),
-                        URLEncodedUtils.format(postData, "utf-8"),
-                        null).getPath();
+                tempUri = new URI(taskMethod.getHost() + taskMethod.getURL() + "?"
+                        + HttpPamas.SESSION_ID + "=" + Methods.getValue(HttpPamas.SESSION_ID, StoreApplication.getInstance())
+                        + "&" + URLEncodedUtils.format(postData, "utf-8")).toString();
             } catch (URISyntaxException e) {
                 // On a URISyntaxException, the method returns null.
                 e.printStackTrace();

@@ -75,6 +75,11 @@ public abstract class BeanRequest<T> extends VolleyRequest {
 				if (active_info != null) {
 					//如果是活动类型的数据
 					mBean = new Gson().fromJson(data, mClass);
+					if (mBean == null) {
+						onCatchError(11, msg);
+					} else {
+						onSuccess(mBean);
+					}
 					break;
 				}
 				if (mClass != null) {
@@ -142,8 +147,9 @@ public abstract class BeanRequest<T> extends VolleyRequest {
 				break;
 			}
 		} catch (JSONException e) {
-			// A body that is not a JSON object is only logged here.
+			// A body that is not a JSON object is logged and reported as an error.
 			e.printStackTrace();
+			onCatchError(11, e.getMessage());
 		}
 	}
 

@@ -28,10 +28,9 @@ import java.util.Map;
  */
 public abstract class VolleyRequest implements IStartRequestCallBack {
 	/**
-	 * Static, so every new request overwrites the context used by all instances, including
-	 * requests still in flight.
+	 * Context of the screen that built this request, kept per instance.
 	 */
-	private static Context mContext = null;
+	private Context mContext = null;
 	private APIRequestCounter mApiTimer;
 	private DialogInterface.OnCancelListener mCancelListener;
 	private StringRequest request;

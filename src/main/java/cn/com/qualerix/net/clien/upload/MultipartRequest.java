@@ -74,7 +74,7 @@ public class MultipartRequest extends Request<String> {
 			}
 			write(bos, "--" + BOUNDARY + "--" + LINE_END);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new AuthFailureError("Unable to build multipart body", e);
 		}
 		return bos.toByteArray();
 	}

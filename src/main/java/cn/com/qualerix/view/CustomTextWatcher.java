@@ -101,7 +101,7 @@ public class CustomTextWatcher implements TextWatcher, View.OnClickListener {
 	@Override
 	public void afterTextChanged(Editable s) {
 		String string = s.toString();
-		// Cell n receives the whole string of length n, and cell n+1 is cleared. This handles
+		// Cell n receives the last character of the string of length n, and cell n+1 is cleared. This handles
 		// deletion. For example, going back from "123" to "12" sets tv_2 and clears tv_3.
 		if (!TextUtils.isEmpty(string)) {
 			int length = string.length();
@@ -111,25 +111,25 @@ public class CustomTextWatcher implements TextWatcher, View.OnClickListener {
 				mTextView2.setText("");
 				break;
 			case 2:
-				mTextView2.setText(string);
+				mTextView2.setText(string.substring(length - 1));
 				mTextView3.setText("");
 				break;
 			case 3:
-				mTextView3.setText(string);
+				mTextView3.setText(string.substring(length - 1));
 				mTextView4.setText("");
 				break;
 			case 4:
-				mTextView4.setText(string);
+				mTextView4.setText(string.substring(length - 1));
 				mTextView5.setText("");
 				break;
 			case 5:
-				mTextView5.setText(string);
+				mTextView5.setText(string.substring(length - 1));
 				mTextView6.setText("");
 				break;
 			// At six characters the listener is notified first and then the dialog is dismissed.
 			// Lengths above six match no case and change nothing.
 			case 6:
-				mTextView6.setText(string);
+				mTextView6.setText(string.substring(length - 1));
 				// 当输入第六位为数字时,将结果通知界面层,并关闭dialog
 				mListener.onFinished(string);
 				if (mDialog != null) {

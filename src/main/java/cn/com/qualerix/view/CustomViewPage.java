@@ -20,6 +20,7 @@ public class CustomViewPage extends ViewPager {
 
 	private ViewPageAdapter mAdapter;
 	private Handler mHandler = new Handler();
+	private boolean mStarted;
 
 	private Runnable mScrollRunnable = new Runnable() {
 
@@ -55,8 +56,24 @@ public class CustomViewPage extends ViewPager {
 	 * 开始自动轮播
 	 */
 	public void start() {
+		mStarted = true;
 		mHandler.removeCallbacks(mScrollRunnable);
 		mHandler.postDelayed(mScrollRunnable, INTERVAL);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mStarted) {
+			mHandler.removeCallbacks(mScrollRunnable);
+			mHandler.postDelayed(mScrollRunnable, INTERVAL);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeCallbacks(mScrollRunnable);
+		super.onDetachedFromWindow();
 	}
 
 	public interface onAdClickListener {

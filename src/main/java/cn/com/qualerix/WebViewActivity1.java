@@ -23,7 +23,6 @@ import cn.com.qualerix.data.Params;
 import cn.com.qualerix.interface_.WebChromeClientCallBack;
 import cn.com.qualerix.interface_.WebViewClientCallBack;
 
-import java.net.URLDecoder;
 
 public abstract class WebViewActivity1 extends Activity implements WebViewClientCallBack, WebChromeClientCallBack {
 	private boolean mShowLoading;
@@ -163,7 +162,7 @@ public abstract class WebViewActivity1 extends Activity implements WebViewClient
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 		boolean isNewProtocol = false;
-		String str = URLDecoder.decode(url);
+		String str = Methods.decodeUrl(url);
 
 		if (Methods.isNewProtocol(str)) {
 			// 判断是新协议后做相关的处理操作

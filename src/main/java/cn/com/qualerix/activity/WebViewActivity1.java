@@ -65,7 +65,7 @@ public class WebViewActivity1 extends Activity implements IRequestCallback {
 						parseUrl(view, url, WebViewActivity1.this);
 						return true;
 					}
-				} catch (UnsupportedEncodingException e) {
+				} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 					e.printStackTrace();
 				}
 				return super.shouldOverrideUrlLoading(view, url);

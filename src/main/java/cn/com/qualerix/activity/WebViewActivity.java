@@ -1016,7 +1016,7 @@ public class WebViewActivity extends BaseActivity implements MessageDialog.Dialo
     {
 
         String[] urlArray = url.split("//");
-        if (urlArray != null)
+        if (urlArray != null && urlArray.length > 1)
         {
             String tempUrl = urlArray[1];
             if(!TextUtils.isEmpty(tempUrl)){

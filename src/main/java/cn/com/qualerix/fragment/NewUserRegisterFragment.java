@@ -38,6 +38,8 @@ public class NewUserRegisterFragment extends Fragment implements OnClickListener
 	private CheckBox mAgreeCheckBox;
 	private EditText mRecommendMobileEditText;
 	private EditText mCaptchaEditText;
+	private String mRegisteredPhoneNo;
+	private String mRegisteredPassword;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -206,6 +208,8 @@ public class NewUserRegisterFragment extends Fragment implements OnClickListener
 				}else{
 					params.put("recommend_mobile", recommend_mobile);
 				}
+				mRegisteredPhoneNo = regPhoneNo;
+				mRegisteredPassword = password;
 				TaskMethod.REGISTER.newRequest(params, getActivity(), this).start();
 				
 			}
@@ -250,11 +254,9 @@ public class NewUserRegisterFragment extends Fragment implements OnClickListener
 				String info = (String) result;
 				if(info != null){
 					HashMap<String, String> params = new HashMap<String, String>();
-					// The login uses whatever the fields hold when this response arrives, not the
-					// values sent with the registration, so edits made while the request was
-					// pending are what get logged in with.
-					params.put(HttpPamas.USER_NAME, mPhoneNoEditText.getText().toString().trim());
-					params.put(HttpPamas.PASSWORD, mPasswordEditText.getText().toString().trim());
+					// Auto-login uses the phone and password values sent with the registration.
+					params.put(HttpPamas.USER_NAME, mRegisteredPhoneNo);
+					params.put(HttpPamas.PASSWORD, mRegisteredPassword);
 					TaskMethod.LOGIN.newRequest(params, getActivity(), this).start();
 				}
 				break;

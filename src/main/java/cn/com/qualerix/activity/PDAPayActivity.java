@@ -274,6 +274,10 @@ public class PDAPayActivity extends BaseActivity implements IRequestCallback, Al
 								WXAPIFactory.createWXAPI(this, null), new PayReq());
 					}
 				}
+				else
+				{
+					Methods.showToast(this, "支付失败");
+				}
 				break;
 			case API_NO_V1_ORDERS_SCAN_CODE:
 				ScanCode scanCode = (ScanCode)data;

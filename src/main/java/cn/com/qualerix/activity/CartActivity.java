@@ -295,6 +295,10 @@ public class CartActivity extends BaseActivity  implements View.OnClickListener,
 			ListModel<ConfirmInfo> listModel=(ListModel<ConfirmInfo>) data;
 			if(listModel!=null){
 				List<ConfirmInfo> confirmList=listModel.getList();
+				if(confirmList==null||confirmList.isEmpty()){
+					Methods.showToast(this, "订单确认失败");
+					break;
+				}
 				Intent intent=new Intent(this, ConfirmOrderActivity.class);
 				// Only the first ConfirmInfo of the returned list is passed to the confirm screen.
 				Methods.addOrdersConfirmInfo(intent, confirmList.get(0));

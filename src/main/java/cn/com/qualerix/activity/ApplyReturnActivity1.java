@@ -95,6 +95,10 @@ public class ApplyReturnActivity1 extends BaseActivity implements
         // nothing.
         setContentView(R.layout.activity_for_apply_return_1);
 
+        mReturnMethodtextView = (TextView) findViewById(R.id.tv_return_method);
+        mEditText1 = (EditText) findViewById(R.id.et_1);
+        mEditText2 = (EditText) findViewById(R.id.et_2);
+        mEditText3 = (EditText) findViewById(R.id.et_3);
         // Every order-dependent view and dialog is set up only when this extra is present. Without
         // it mOrderListId stays "", mDialog3 stays null, and the three requests below still go out
         // with an empty order_list_id.
@@ -118,10 +122,6 @@ public class ApplyReturnActivity1 extends BaseActivity implements
             textView = (TextView) findViewById(R.id.textview_for_order_status);
             textView.setText(applyList.getTotal_state_name());
 
-            mReturnMethodtextView = (TextView) findViewById(R.id.tv_return_method);
-            mEditText1 = (EditText) findViewById(R.id.et_1);
-            mEditText2 = (EditText) findViewById(R.id.et_2);
-            mEditText3 = (EditText) findViewById(R.id.et_3);
             TextView tvDivider = (TextView) findViewById(R.id.tv_divider);
 
             // The pay method id ("100", "200", "300" or "400") decides which refund fields show

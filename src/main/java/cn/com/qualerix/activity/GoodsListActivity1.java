@@ -725,7 +725,7 @@ public class GoodsListActivity1 extends BaseActivity implements IRequestCallback
 				if (mPage == 1) {
 					getList().clear();
 				}
-				getList().addAll(model.getList()); // 将商品列表集合添加到列表集合
+				getList().addAll(model.getList() != null ? model.getList() : new ArrayList<GoodsList>()); // 将商品列表集合添加到列表集合
 				getGoodsListAdapter2().notifyDataSetChanged();
 			}
 			break;
@@ -736,7 +736,7 @@ public class GoodsListActivity1 extends BaseActivity implements IRequestCallback
 				if (mPage == 1) {
 					getList().clear();
 				}
-				getList().addAll(model2.getList()); // 将商品列表集合添加到列表集合
+				getList().addAll(model2.getList() != null ? model2.getList() : new ArrayList<GoodsList>()); // 将商品列表集合添加到列表集合
 				getGoodsListAdapter2().notifyDataSetChanged();
 			}
 			break;

@@ -209,7 +209,7 @@ public class PromotionActivity extends BaseActivity implements IRequestCallback,
                 ListModel<GoodsList> goodsListListModel = (ListModel<GoodsList>) data;
                 if (goodsListListModel != null) {
                     mTotal = goodsListListModel.getTotal();
-                    mGoodsLists.addAll(goodsListListModel.getList());
+                    mGoodsLists.addAll(goodsListListModel.getList() != null ? goodsListListModel.getList() : new ArrayList<GoodsList>());
                     mPromotionGoodsListAdapter.notifyDataSetChanged();
                 }
                 isScrollState = 0;

@@ -131,9 +131,10 @@ public class LimitbuyProductActivity extends BaseActivity implements
 				if (view.getLastVisiblePosition() == (count - 1)) {
 					if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 						// Before the first load, total and list.size() are both 0, so this
-						// short-circuits and list2 is never read while still null. An empty last
+						// short-circuits. A reply without a list (list2 null) or an empty last
 						// page also stops paging.
 						if (total != list.size()
+								&& LimitbuyProductActivity.this.list2 != null
 								&& LimitbuyProductActivity.this.list2.size() != 0) {
 
 							isScrollState++;

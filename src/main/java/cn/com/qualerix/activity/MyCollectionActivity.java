@@ -46,6 +46,7 @@ public class MyCollectionActivity extends BaseActivity implements RadioGroup.OnC
      * 获取商品列表集合的总数
      */
     private int mTotalForGoods;
+    private boolean mLoadingForGoods;
 
     /**
      * 获取商品列表根据Listview的滚动进行判断下一页怎么加载
@@ -70,6 +71,7 @@ public class MyCollectionActivity extends BaseActivity implements RadioGroup.OnC
      * 优惠列表集合的总数
      */
     private int mTotalForDm;
+    private boolean mLoadingForDm;
 
     /**
      * 获取优惠列表根据Listview的滚动进行判断下一页怎么加载
@@ -233,6 +235,9 @@ public class MyCollectionActivity extends BaseActivity implements RadioGroup.OnC
                 mGoodsCollectLists.clear();
                 mGoodsCollectListAdapter.notifyDataSetChanged();
 
+                mDmCollectLists.clear();
+                mDmCollectListAdapter.notifyDataSetChanged();
+
                 mPageForDm = 1;
                 requestData(TaskMethod.DM_COLLECT_LIST);
                 break;
@@ -300,6 +305,7 @@ public class MyCollectionActivity extends BaseActivity implements RadioGroup.OnC
                 }
                 break;
             case DM_COLLECT_LIST:
+                mLoadingForDm = false;
                 ListModel<DmCollectList> dmCollectListListModel
                         = (ListModel<DmCollectList>) result;
 
@@ -311,7 +317,9 @@ public class MyCollectionActivity extends BaseActivity implements RadioGroup.OnC
                     if(mTotalForDm > 0){
                         mDMEmptyTv.setVisibility(View.GONE);
                         mPromotionListView.setVisibility(View.VISIBLE);
-                        mDmCollectLists.addAll(dmCollectListListModel.getList());
+                        if(dmCollectListListModel.getList() != null){
+                            mDmCollectLists.addAll(dmCollectListListModel.getList());
+                        }
                         mDmCollectListAdapter.notifyDataSetChanged();
                     }else{
 
@@ -323,6 +331,7 @@ public class MyCollectionActivity extends BaseActivity implements RadioGroup.OnC
 
                 break;
             case GOODS_LIST:
+                mLoadingForGoods = false;
                 ListModel<GoodsList> goodsListListModel
                         = (ListModel<GoodsList>) result;
 
@@ -337,7 +346,9 @@ public class MyCollectionActivity extends BaseActivity implements RadioGroup.OnC
                         mGoodsListView.setVisibility(View.VISIBLE);
                         // Pages are appended, so the list must be cleared and mPageForGoods reset
                         // to 1 before reloading from the start.
-                        mGoodsCollectLists.addAll(goodsListListModel.getList());
+                        if(goodsListListModel.getList() != null){
+                            mGoodsCollectLists.addAll(goodsListListModel.getList());
+                        }
                         mGoodsCollectListAdapter.notifyDataSetChanged();
                     }else{
 
@@ -367,11 +378,13 @@ public class MyCollectionActivity extends BaseActivity implements RadioGroup.OnC
     public boolean onError(TaskMethod taskMethod, int errorCode, String errorString) {
         switch (taskMethod){
             case GOODS_LIST:
+                mLoadingForGoods = false;
                 // Takes back the page step made before a failed goods request, so the next idle
                 // scroll to the bottom asks for the same page again.
                 mPageForGoods--;
                 break;
             case DM_COLLECT_LIST:
+                mLoadingForDm = false;
                 mPageForDm--;
                 break;
         }
@@ -500,7 +513,8 @@ public class MyCollectionActivity extends BaseActivity implements RadioGroup.OnC
                     // scrolling with its last row visible and the row count is still below
                     // mTotalForGoods, the total count onSuccess takes from the server.
                     if (index == lvcout - 1) {
-                        if (lvcout < mTotalForGoods) {
+                        if (lvcout < mTotalForGoods && !mLoadingForGoods) {
+                            mLoadingForGoods = true;
                             mPageForGoods++;
                             requestData(TaskMethod.GOODS_LIST);
                         }
@@ -519,7 +533,8 @@ public class MyCollectionActivity extends BaseActivity implements RadioGroup.OnC
                     int index = view.getLastVisiblePosition();
                     // Same paging rule for offers, with mTotalForDm.
                     if (index == lvcout - 1) {
-                        if (lvcout < mTotalForDm) {
+                        if (lvcout < mTotalForDm && !mLoadingForDm) {
+                            mLoadingForDm = true;
                             mPageForDm++;
                             requestData(TaskMethod.DM_COLLECT_LIST);
                         }

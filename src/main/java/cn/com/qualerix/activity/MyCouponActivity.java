@@ -86,6 +86,8 @@ public class MyCouponActivity extends BaseActivity implements
 	 */
 	private TextView mEmptyTextView;
 
+	private boolean mLoading;
+
 	@Override
 	protected void localOnCreate(Bundle savedInstanceState) {
 		initPage();
@@ -189,6 +191,7 @@ public class MyCouponActivity extends BaseActivity implements
 	public void onSuccess(TaskMethod method, Object obj) {
 		switch (method) {
 		case API_NO_V2_COUPON_LIST:
+			mLoading = false;
 			ListModel<CouponList> listModel = (ListModel<CouponList>) obj;
 			if (listModel != null) {
 				List<CouponList> couponLists = listModel.getList();
@@ -228,6 +231,9 @@ public class MyCouponActivity extends BaseActivity implements
 
 	@Override
 	public boolean onError(TaskMethod method, int errorcoode, String errorMessage) {
+		if (method == TaskMethod.API_NO_V2_COUPON_LIST) {
+			mLoading = false;
+		}
 		return false;
 	}
 
@@ -266,7 +272,8 @@ public class MyCouponActivity extends BaseActivity implements
 			switch (mCheckedId) {
 			case R.id.RadioButton_for_available:
 				if (lastVisiblePosition == count - 1) {
-					if (count < mTotalForCanUse) {
+					if (count < mTotalForCanUse && !mLoading) {
+						mLoading = true;
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("type", "can_use");
 						map.put("page", "" + mPageForCanUse);
@@ -278,7 +285,8 @@ public class MyCouponActivity extends BaseActivity implements
 				break;
 			case R.id.RadioButton_for_history:
 				if (lastVisiblePosition == count - 1) {
-					if (count < mTotalForHistory) {
+					if (count < mTotalForHistory && !mLoading) {
+						mLoading = true;
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("type", "history");
 						map.put("page", "" + mPageForHistory);

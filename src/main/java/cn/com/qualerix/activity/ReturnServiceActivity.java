@@ -43,6 +43,7 @@ public class ReturnServiceActivity extends BaseActivity implements
 	private int mPage;
 	private boolean mNoMore;
 	private int mGeneration;
+	private boolean mLoading;
 
 	private static final int REQUESTCODE_FOR_RETURNORDERDETAILACTIVITY = 10;
 	private static final int REQUESTCODE_FOR_RETURNORDERDETAILACTIVITY1 = 20;
@@ -83,6 +84,8 @@ public class ReturnServiceActivity extends BaseActivity implements
 		mApplyLists.clear();
 		mCheckedId = checkedId;
 		mPage = 1;
+		// A pending page of the old tab will be dropped, so it must not keep blocking paging.
+		mLoading = false;
 		// Passing the cleared list removes the old tab's rows at once, before the new data
 		// arrives.
 		mReturnListAdapter.set(checkedId, mApplyLists);
@@ -145,7 +148,8 @@ public class ReturnServiceActivity extends BaseActivity implements
 
 			@Override
 			public boolean onError(TaskMethod method, int errorcoode, String errorMessage) {
-				return ReturnServiceActivity.this.onError(method, errorcoode, errorMessage);
+				return generation == mGeneration
+						&& ReturnServiceActivity.this.onError(method, errorcoode, errorMessage);
 			}
 		}).start();
 	}
@@ -154,6 +158,7 @@ public class ReturnServiceActivity extends BaseActivity implements
 	public void onSuccess(TaskMethod method, Object result) {
 		switch (method) {
 		case RETURN_ORDER_LIST:
+			mLoading = false;
 			ListModel<ApplyList> model = (ListModel<ApplyList>) result;
 			if (model != null) {
 				if (model.getList() != null) {
@@ -190,6 +195,13 @@ public class ReturnServiceActivity extends BaseActivity implements
 
 	@Override
 	public boolean onError(TaskMethod method, int errorcoode, String errorMessage) {
+		if (method == TaskMethod.RETURN_ORDER_LIST) {
+			mLoading = false;
+			// The failed page is asked for again on the next scroll.
+			if (mPage > 1) {
+				mPage--;
+			}
+		}
 		return false;
 	}
 
@@ -340,7 +352,8 @@ public class ReturnServiceActivity extends BaseActivity implements
 		case OnScrollListener.SCROLL_STATE_IDLE:
 			// 滚动到最后一项时加载下一页
 			if (view.getLastVisiblePosition() == view.getAdapter().getCount() - 1) {
-				if (!mNoMore) {
+				if (!mNoMore && !mLoading) {
+					mLoading = true;
 					requestData(mCheckedId, ++mPage);
 				}
 			}

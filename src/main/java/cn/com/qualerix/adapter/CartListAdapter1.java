@@ -184,11 +184,11 @@ public class CartListAdapter1 extends BaseAdapter{
 			// "8.5" and price "10" shows "￥10" crossed out next to "￥8.5".
 			if(cur < ori){
 				viewHolder.oriPriceTextView.setText("￥"+price);
-				viewHolder.oriPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				viewHolder.oriPriceTextView.getPaint().setFlags(viewHolder.oriPriceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				viewHolder.oriPriceTextView.setVisibility(View.VISIBLE);
 			}				
 			// The raw string is shown, so an empty discount price shows just "￥".
-			viewHolder.curPriceTextView.setText("￥"+discount_price);			
+			viewHolder.curPriceTextView.setText("￥"+(discount_price==null?"":discount_price));			
 			viewHolder.totalEditText.setText(goods.getTotal());		
 			if(!mEdit)
 				viewHolder.totalEditText.setVisibility(View.VISIBLE);

@@ -63,7 +63,7 @@ public class LimitBuyAdapter extends BaseAdapter {
 			holder.goodsNameTextView = (TextView) convertView.findViewById(R.id.TextView_for_goods_name);
 			holder.discountPriceTextView = (TextView) convertView.findViewById(R.id.TextView_for_discount_price);
 			holder.priceTextView = (TextView) convertView.findViewById(R.id.TextView_for_price);
-			holder.priceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.priceTextView.getPaint().setFlags(holder.priceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.statusButton = (Button) convertView.findViewById(R.id.Button_for_status);
 			convertView.setTag(holder);
 		} else {
@@ -73,8 +73,8 @@ public class LimitBuyAdapter extends BaseAdapter {
 		if (goodsList != null) {
 			((IImageLoader) mContext).loadImageByUIL(goodsList.getGoods_image(), holder.goodsImageView, R.drawable.bgnone);
 			holder.goodsNameTextView.setText(goodsList.getGoods_name());
-			holder.discountPriceTextView.setText("￥" + goodsList.getDiscount_price());
-			holder.priceTextView.setText("￥" + goodsList.getPrice());
+			holder.discountPriceTextView.setText("￥" + (goodsList.getDiscount_price() == null ? "" : goodsList.getDiscount_price()));
+			holder.priceTextView.setText("￥" + (goodsList.getPrice() == null ? "" : goodsList.getPrice()));
 			holder.statusButton.setText(goodsList.getGoods_status_name());
 			holder.statusButton.setOnClickListener(new View.OnClickListener() {
 				@Override

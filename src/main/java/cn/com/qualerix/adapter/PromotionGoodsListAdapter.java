@@ -112,7 +112,7 @@ public class PromotionGoodsListAdapter extends BaseAdapter {
                 viewHolder.goodsNameTextView = (TextView) convertView.findViewById(R.id.TextView_for_goods_name);
                 viewHolder.discountPriceTextView = (TextView) convertView.findViewById(R.id.TextView_for_discount_price);
                 viewHolder.priceTextView = (TextView) convertView.findViewById(R.id.TextView_for_price);
-                viewHolder.priceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 为中划线
+                viewHolder.priceTextView.getPaint().setFlags(viewHolder.priceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 为中划线
                 viewHolder.imageButton = (ImageButton) convertView.findViewById(R.id.ImageButton_for_add_cart);
                 viewHolder.noGoodsTextView = (TextView) convertView.findViewById(R.id.TextView_for_no_goods);
 
@@ -177,8 +177,8 @@ public class PromotionGoodsListAdapter extends BaseAdapter {
                 // shows only the discount.
                 if (valueA < valueB)
                     viewHolder.priceTextView.setVisibility(View.VISIBLE);
-                viewHolder.discountPriceTextView.setText("￥" + discount_price);
-                viewHolder.priceTextView.setText("￥" + price);
+                viewHolder.discountPriceTextView.setText("￥" + (discount_price == null ? "" : discount_price));
+                viewHolder.priceTextView.setText("￥" + (price == null ? "" : price));
                 String out_of_stock = goodsList.getOut_of_stock();
                 // An out_of_stock of "1" shows the sold-out label and "0" shows the add-to-cart
                 // button. Any other value, or null, leaves both hidden.
@@ -220,7 +220,7 @@ public class PromotionGoodsListAdapter extends BaseAdapter {
                 viewHolder.goodsNameTextView = (TextView) convertView.findViewById(R.id.TextView_for_goods_name);
                 viewHolder.discountPriceTextView = (TextView) convertView.findViewById(R.id.TextView_for_discount_price);
                 viewHolder.priceTextView = (TextView) convertView.findViewById(R.id.TextView_for_price);
-                viewHolder.priceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 为中划线
+                viewHolder.priceTextView.getPaint().setFlags(viewHolder.priceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 为中划线
                 viewHolder.imageButton = (ImageButton) convertView.findViewById(R.id.ImageButton_for_add_cart);
                 viewHolder.noGoodsTextView = (TextView) convertView.findViewById(R.id.TextView_for_no_goods);
 
@@ -230,7 +230,7 @@ public class PromotionGoodsListAdapter extends BaseAdapter {
                 viewHolder.goodsNameTextView1 = (TextView) convertView.findViewById(R.id.TextView_for_goods_name1);
                 viewHolder.discountPriceTextView1 = (TextView) convertView.findViewById(R.id.TextView_for_discount_price1);
                 viewHolder.priceTextView1 = (TextView) convertView.findViewById(R.id.TextView_for_price1);
-                viewHolder.priceTextView1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 为中划线
+                viewHolder.priceTextView1.getPaint().setFlags(viewHolder.priceTextView1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 为中划线
                 viewHolder.imageButton1 = (ImageButton) convertView.findViewById(R.id.ImageButton_for_add_cart1);
                 viewHolder.noGoodsTextView1 = (TextView) convertView.findViewById(R.id.TextView_for_no_goods1);
                 convertView.setTag(viewHolder);
@@ -271,8 +271,8 @@ public class PromotionGoodsListAdapter extends BaseAdapter {
                     valueB = Float.parseFloat(price);
                 if (valueA < valueB)
                     viewHolder.priceTextView.setVisibility(View.VISIBLE);
-                viewHolder.discountPriceTextView.setText("￥" + discount_price);
-                viewHolder.priceTextView.setText("￥" + price);
+                viewHolder.discountPriceTextView.setText("￥" + (discount_price == null ? "" : discount_price));
+                viewHolder.priceTextView.setText("￥" + (price == null ? "" : price));
                 String out_of_stock = goodsList.getOut_of_stock();
                 if ("1".equals(out_of_stock))
                     viewHolder.noGoodsTextView.setVisibility(View.VISIBLE);
@@ -293,8 +293,8 @@ public class PromotionGoodsListAdapter extends BaseAdapter {
                     valueB1 = Float.parseFloat(price1);
                 if (valueA1 < valueB1)
                     viewHolder.priceTextView1.setVisibility(View.VISIBLE);
-                viewHolder.discountPriceTextView1.setText("￥" + discount_price1);
-                viewHolder.priceTextView1.setText("￥" + price1);
+                viewHolder.discountPriceTextView1.setText("￥" + (discount_price1 == null ? "" : discount_price1));
+                viewHolder.priceTextView1.setText("￥" + (price1 == null ? "" : price1));
                 String out_of_stock1 = goodsList1.getOut_of_stock();
                 if ("1".equals(out_of_stock1)) {
                     viewHolder.noGoodsTextView1.setVisibility(View.VISIBLE);

@@ -112,7 +112,7 @@ public class GoodsCollectListAdapter extends BaseAdapter
 
             holder.originalPriceTextView.setText(new StringBuilder(mRmb).append(temGoodsList.getPrice()).toString());
 
-            holder.originalPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.originalPriceTextView.getPaint().setFlags(holder.originalPriceTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             holder.regionNameTextView.setText(temGoodsList.getRegion_name());
 

@@ -560,7 +560,7 @@ public class FirstFragment extends BaseFragment implements IRequestCallback,
 								TextView oriTV = (TextView) view
 										.findViewById(R.id.tv_ori);
 								oriTV.getPaint().setFlags(
-										Paint.STRIKE_THRU_TEXT_FLAG);
+										oriTV.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 								String image_url = orderGoods.getGoods_image();
 								if (!TextUtils.isEmpty(image_url)) {
 									// The hosting activity must implement IImageLoader; any other
@@ -588,8 +588,8 @@ public class FirstFragment extends BaseFragment implements IRequestCallback,
 								if (f2 >= f1) {
 									oriTV.setVisibility(View.GONE);
 								}
-								curTV.setText("￥" + disCount);
-								oriTV.setText("￥" + cur);
+								curTV.setText("￥" + (disCount == null ? "" : disCount));
+								oriTV.setText("￥" + (cur == null ? "" : cur));
 								goodsImageView
 										.setOnClickListener(new View.OnClickListener() {
 											@Override
@@ -1103,9 +1103,7 @@ public class FirstFragment extends BaseFragment implements IRequestCallback,
 
 	private void parseNativeProtocal(String nativeString) {
 		String[] str1 = nativeString.split("//");
-		if (str1 != null) {
-			// The string must contain "//". Otherwise the split gives a single element and index 1
-			// is out of range.
+		if (str1 != null && str1.length > 1) {
 			String str2 = str1[1];
 			if (!TextUtils.isEmpty(str2)) {
 				String[] str3 = str2.split("/");

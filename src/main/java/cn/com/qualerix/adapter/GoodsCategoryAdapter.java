@@ -132,6 +132,8 @@ public class GoodsCategoryAdapter extends BaseAdapter
             holder.leftIV.setVisibility(View.GONE);
             holder.rightIV.setVisibility(View.GONE);
             holder.bigTagLL.setOnClickListener(null);
+            holder.leftIV.setOnClickListener(null);
+            holder.rightIV.setOnClickListener(null);
 
             HomeCategory hc = (HomeCategory) getItem(position);
 

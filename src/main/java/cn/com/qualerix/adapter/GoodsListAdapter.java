@@ -78,10 +78,14 @@ public class GoodsListAdapter extends BaseAdapter
         }
 
         // getView only runs for positions below getCount, so mList is non-null here. Each field is
-        // The photo is loaded only when non-null; each text field is cleared when its value is null.
+        // reset to a blank (bgnone picture, empty text) when its value is null.
         if (mList.get(position).getPhoto() != null)
         {
             ((IImageLoader) mContext).loadImageByUIL(mList.get(position).getPhoto().toString(), holder.photo, R.drawable.bgnone);
+        }
+        else
+        {
+            holder.photo.setImageResource(R.drawable.bgnone);
         }
 
         if (mList.get(position).getGoods_name() != null)

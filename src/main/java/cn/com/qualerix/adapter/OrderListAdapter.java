@@ -291,6 +291,7 @@ public class OrderListAdapter extends BaseAdapter {
 		viewHolder.orderTimeTextView.setText("下单时间:" + create_date);
 		viewHolder.orderStatusTextView.setText(total_state_name);
 		viewHolder.payStatusTextView.setText(pay_status_name);
+		viewHolder.goodsNameTextView.setText("");
 		// Goods at index 0–2 fill imageView1–3. The name is shown only when there is exactly one
 		// good. For example, 5 goods give three thumbnails, the ellipsis and an empty name.
 		if (null != goods) {

@@ -73,4 +73,15 @@ public class CityTest extends CatalogBase {
         assertEquals("广州", Methods.getValue("region_name", app));
         assertEquals(MainActivity.class.getName(), shadowOf(city).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** Typing only a space in the search leaves the full list as it was, its header shown once. */
+    @Test
+    public void aBlankSearchKeepsTheListWithOneHeader() throws Exception {
+        SelectCityActivity city = openList();
+        ListView list = (ListView) city.findViewById(R.id.ListView_for_city);
+        List<String> shown = texts(list);
+        ((EditText) city.findViewById(R.id.EditText_for_search)).setText(" ");
+        assertEquals(1, list.getHeaderViewsCount());
+        assertEquals(shown, texts(list));
+    }
 }

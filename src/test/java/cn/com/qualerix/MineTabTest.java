@@ -1,6 +1,8 @@
 package cn.com.qualerix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,9 +48,9 @@ public class MineTabTest extends AppTestBase {
         return (WebViewFragment) main.getSupportFragmentManager().findFragmentByTag("我的");
     }
 
-    /** A tap on a link of the page: the WebView hands it to the fragment's own client. */
-    private static void tap(WebViewFragment mine, String link) {
-        shadowOf(mine.mWebView).getWebViewClient().shouldOverrideUrlLoading(mine.mWebView, link);
+    /** A tap on a link of the page: the WebView hands it to the fragment's own client; true when the app takes it. */
+    private static boolean tap(WebViewFragment mine, String link) {
+        return shadowOf(mine.mWebView).getWebViewClient().shouldOverrideUrlLoading(mine.mWebView, link);
     }
 
     @Test
@@ -101,5 +103,14 @@ public class MineTabTest extends AppTestBase {
         Intent login = shadowOf(main).getNextStartedActivity();
         shadowOf(main).receiveResult(login, Activity.RESULT_CANCELED, null);
         assertEquals(1, main.getCurrentTab());
+    }
+
+    /** A tap on a page link with a malformed percent escape ("50%") neither crashes nor counts as an app link. */
+    @Test
+    public void aLinkWithAMalformedEscapeIsLeftToThePage() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        WebViewFragment mine = openMine(main);
+        assertFalse(tap(mine, "http://h/?d=50%"));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -1,6 +1,7 @@
 package cn.com.qualerix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import cn.com.qualerix.activity.EventDetailActivity;
 import cn.com.qualerix.activity.LoginActivity;
 import cn.com.qualerix.activity.ShakeActivity;
+import cn.com.qualerix.view.CustomDialog;
 import cn.com.qualerix.view.ShakeDialog;
 
 import com.google.gson.JsonArray;
@@ -207,5 +209,22 @@ public class ShakeTest extends AppTestBase {
         shake();
         waitFor(() -> shakeScreen.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(shakeScreen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Tapping the points exchange while the shake info is still on its way does nothing: no crash, no exchange dialog. */
+    @Test
+    public void pointsExchangeTappedBeforeTheInfoArrivesDoesNothing() throws Exception {
+        signIn("13700060005");
+        StoreApplication.getRequestQueue().stop(); // a slow network: the info request waits
+        ShakeActivity shakeScreen;
+        try {
+            shakeScreen = start(ShakeActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShakeActivity.class));
+            shakeScreen.findViewById(R.id.textview_intergral).performClick();
+            assertFalse(ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        } finally {
+            StoreApplication.getRequestQueue().start();
+        }
+        TextView left = (TextView) shakeScreen.findViewById(R.id.textview_time);
+        waitFor(() -> "3".equals(left.getText().toString()));
     }
 }

@@ -97,7 +97,11 @@ public class AddressTest extends AppTestBase {
         Intent editRequest = shadowOf(list).peekNextStartedActivityForResult().intent;
         final Activity edit = next(list);
         assertEquals("张三", ((TextView) edit.findViewById(R.id.et_name)).getText().toString());
-        edit.findViewById(R.id.tv_area).performClick();
+        // A tap before this screen's province list arrived opens nothing, so the user taps again.
+        waitFor(() -> {
+            edit.findViewById(R.id.tv_area).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() != wheels;
+        });
         View editWheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((WheelView) editWheels.findViewById(R.id.wv_region)).setCurrentItem(0);
         assertEquals("广东省广州市天河区", ((TextView) edit.findViewById(R.id.tv_area)).getText().toString());
@@ -156,5 +160,26 @@ public class AddressTest extends AppTestBase {
         add.findViewById(R.id.btn_title_right).performClick();
         assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
         assertEquals(0, addresses(session).size());
+    }
+
+    /** The user taps the area while the province list is still on its way (queue held), then again after it: the wheels hold the provinces and the address saves. */
+    @Test
+    public void areaTappedBeforeTheProvincesArriveIsPickableAfter() throws Exception {
+        final String session = signIn("13700050045", "abc123");
+        StoreApplication.getRequestQueue().stop();
+        final Activity add = start(AddAddressActivity1.class, null);
+        add.findViewById(R.id.tv_area).performClick();
+        StoreApplication.getRequestQueue().start();
+        type(add, R.id.et_name, "张三");
+        type(add, R.id.et_mobile, "13700050045");
+        type(add, R.id.et_address, "科技园1号");
+        TextView area = (TextView) add.findViewById(R.id.tv_area);
+        waitFor(() -> {
+            area.performClick();
+            return "广东省广州市天河区".equals(area.getText().toString());
+        });
+        add.findViewById(R.id.btn_title_right).performClick();
+        waitFor(() -> add.isFinishing());
+        assertEquals(1, addresses(session).size());
     }
 }

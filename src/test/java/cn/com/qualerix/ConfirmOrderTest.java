@@ -186,4 +186,28 @@ public class ConfirmOrderTest extends AppTestBase {
         pickCoupon(confirm, 3, 1);
         waitFor(() -> "￥69.00".equals(text(confirm, R.id.text_view_for_total_amount)));
     }
+
+    /** The user picks a courier, switches to pick-up and then picks a coupon: the total has no shipping in it. */
+    @Test
+    public void couponPickedAfterSwitchingToPickUpIsPricedWithoutShipping() throws Exception {
+        String session = CartTest.signUpWithCart("13700030104", "1001", "2", "1003", "1");
+        post("/v1/address/add", session, "true_name", "张三", "mobile", "13700030104",
+                "logistics_area", "44-4401-440106", "logistics_address", "天河路1号", "is_default", "1");
+        ConfirmOrderActivity confirm = openConfirm(session);
+        waitFor(() -> "有3张优惠券可用".equals(text(confirm, R.id.text_view_for_coupon_info)));
+        LinearLayout modes = confirm.findViewById(R.id.linear_layout_for_delivery_mode);
+        modes.getChildAt(1).performClick();
+        Activity express = open(confirm, R.id.linear_layout_for_select_express);
+        ListView lms = express.findViewById(R.id.list_view_for_express);
+        waitFor(() -> lms.getChildCount() == 2);
+        lms.performItemClick(lms.getChildAt(1), 1, 1);
+        back(confirm, express);
+        waitFor(() -> "￥124.70".equals(text(confirm, R.id.text_view_for_total_amount)));
+
+        modes.getChildAt(0).performClick();
+        waitFor(() -> "￥109.70".equals(text(confirm, R.id.text_view_for_total_amount)));
+        pickCoupon(confirm, 4, 1);
+        waitFor(() -> !"￥109.70".equals(text(confirm, R.id.text_view_for_total_amount)));
+        assertEquals("￥99.70", text(confirm, R.id.text_view_for_total_amount));
+    }
 }

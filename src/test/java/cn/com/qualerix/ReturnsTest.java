@@ -244,4 +244,18 @@ public class ReturnsTest extends AppTestBase {
         assertEquals("100", filed.get("pay_method").getAsString());
         assertEquals("6225880000000000", filed.get("returns_card_num").getAsString());
     }
+
+    /** The user of a store-paid order picks a reason and submits without choosing a refund channel: it is refused and nothing is filed. */
+    @Test
+    public void storePaidOrderIsRefusedUntilARefundChannelIsChosen() throws Exception {
+        String session = signUp("13700040104");
+        paidOrder(session, "400", "1003", "1");
+        ReturnServiceActivity service = start(ReturnServiceActivity.class, null);
+        final ApplyReturnActivity apply = applyForTheOrder(service);
+        apply.findViewById(R.id.textview_for_reason).performClick();
+        pick(0);
+        apply.findViewById(R.id.button_for_submit_apply).performClick();
+        assertEquals("请选择退款方式", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, post("/v1/return_order/list", session, "type", "50").getAsJsonArray("data").size());
+    }
 }

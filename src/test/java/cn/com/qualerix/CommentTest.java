@@ -2,6 +2,7 @@ package cn.com.qualerix;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J14: a goods item's comments, page by page, and posting one. */
@@ -43,7 +45,10 @@ public class CommentTest extends AppTestBase {
         list.setSelection(9);
         waitFor(() -> list.getLastVisiblePosition() == 9);
         screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> list.getCount() == 11);
+        screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(11, list.getCount());
         assertEquals("评论1", ((GoodsComment) list.getItemAtPosition(10)).getComment());
 
         ((EditText) screen.findViewById(R.id.comment_edit)).setText("很好吃");

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J12: my orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +85,23 @@ public class MyOrderTest extends AppTestBase {
         assertEquals("已完成", text(list.getChildAt(0), R.id.order_status_textview));
     }
 
+    /** Stops scrolling at the last row twice before the next page arrives: once the loading is over, exactly the next page is added. */
+    @Test
+    public void stoppingTwiceAtTheLastRowAddsOnePage() throws Exception {
+        String session = signUp("13700030303");
+        for (int i = 0; i < 21; i++) buyNow(session);
+        MyOrderActivity orders = openOrders();
+        ListView list = orders.findViewById(R.id.order_list_view);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        list.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        orders.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        orders.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(20, list.getAdapter().getCount());
+    }
+
     /** The list's row of the given position, scrolled into view. */
     private static View row(ListView list, int position) {
         list.setSelection(position);
@@ -121,5 +141,9 @@ public class MyOrderTest extends AppTestBase {
         waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
         PDAPayActivity pdaPay = Robolectric.buildActivity(PDAPayActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
         assertEquals("订单编号：P137000302", ((TextView) pdaPay.findViewById(R.id.textview_for_order_number)).getText().toString());
+
+        // A row first bound to the PDA order and then to an ordinary one gets the ordinary label's colour back.
+        View recycled = list.getAdapter().getView(1, list.getAdapter().getView(2, null, list), list);
+        assertEquals(0xFFF39C12, ((ColorDrawable) recycled.findViewById(R.id.delivery_id_textview).getBackground()).getColor());
     }
 }

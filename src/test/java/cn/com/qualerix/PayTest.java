@@ -1,6 +1,7 @@
 package cn.com.qualerix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -260,6 +261,7 @@ public class PayTest extends AppTestBase {
         });
         AlertDialog methods = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(methods).clickOnItem(2);
+        assertFalse(methods.isShowing());
         waitFor(() -> shadowOf(pda).peekNextStartedActivityForResult() != null);
         Intent started = shadowOf(pda).peekNextStartedActivityForResult().intent;
         Activity union = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();

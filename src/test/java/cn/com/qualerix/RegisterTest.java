@@ -36,9 +36,11 @@ public class RegisterTest extends AppTestBase {
         type(a, R.id.captcha_edittext, server.lastCaptcha(mobile));
     }
 
+    /** Registers, then edits the password field before the answer: the auto-login still signs in with the registered one. */
     private static void registerAndCheckSignedIn(final Activity a, String password) throws Exception {
         type(a, R.id.password_edittext, password);
         a.findViewById(R.id.register_button).performClick();
+        type(a, R.id.password_edittext, password + "4");
         waitFor(() -> a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(1, post("/v1/user/info", session()).get("status").getAsInt());

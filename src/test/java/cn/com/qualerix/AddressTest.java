@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: addresses added with the wheels, edited, set default, picked for an order and deleted. */
+/** Addresses added with the wheels, edited, set default, picked for an order and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends AppTestBase {
     private final List<String> finished = new CopyOnWriteArrayList<>();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: verify the ID number, see the member cards, bind them. */
+/** Verify the ID number, see the member cards, bind them. */
 @RunWith(RobolectricTestRunner.class)
 public class CardBindTest extends AppTestBase {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: the cart tab. Also holds the sign-up-with-cart helper of the 1370003xxxx users of the trade tests. */
+/** The cart tab. Also holds the sign-up-with-cart helper of the 1370003xxxx users of the trade tests. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends AppTestBase {
 

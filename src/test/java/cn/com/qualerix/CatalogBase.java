@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Helpers of the catalogue tests (J2–J6): what lists show. */
+/** Helpers of the catalogue tests (city, home, categories, goods lists, promotions): what lists show. */
 public abstract class CatalogBase extends AppTestBase {
 
     protected final android.app.Application app = RuntimeEnvironment.getApplication();

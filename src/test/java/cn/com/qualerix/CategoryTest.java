@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: the categories tab's tree, and a category level opening the goods list of a leaf. */
+/** The categories tab's tree, and a category level opening the goods list of a leaf. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest extends CatalogBase {
 

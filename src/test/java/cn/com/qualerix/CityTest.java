@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: choosing the city from the region list, the search, the hot cities and the located city. */
+/** Choosing the city from the region list, the search, the hot cities and the located city. */
 @RunWith(RobolectricTestRunner.class)
 public class CityTest extends CatalogBase {
 

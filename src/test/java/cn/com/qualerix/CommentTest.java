@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: a goods item's comments, page by page, and posting one. */
+/** A goods item's comments, page by page, and posting one. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest extends AppTestBase {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: confirming and submitting an order. */
+/** Confirming and submitting an order. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderTest extends AppTestBase {
 

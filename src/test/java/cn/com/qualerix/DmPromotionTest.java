@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27: the DM promotion and the flash sales, as Methods.jump opens them. */
+/** The DM promotion and the flash sales, as Methods.jump opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class DmPromotionTest extends AppTestBase {
 

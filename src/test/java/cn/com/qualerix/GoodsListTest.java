@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: a goods list by tag: paging, in-stock filter, price order, add to cart and the goods page. */
+/** A goods list by tag: paging, in-stock filter, price order, add to cart and the goods page. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListTest extends CatalogBase {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the home tab's banner, navigation, activity images and categories, their links, and the cart badge. */
+/** The home tab's banner, navigation, activity images and categories, their links, and the cart badge. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends CatalogBase {
 

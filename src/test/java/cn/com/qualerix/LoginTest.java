@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: log in (wrong password refused), WeChat login, and the login redirect on status 10000. */
+/** Log in (wrong password refused), WeChat login, and the login redirect on status 10000. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
 

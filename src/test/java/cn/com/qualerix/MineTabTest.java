@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18, the Mine tab: its page's native:// links open the account screens; need_login signs in and reloads. */
+/** The Mine tab: its page's native:// links open the account screens; need_login signs in and reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest extends AppTestBase {
 

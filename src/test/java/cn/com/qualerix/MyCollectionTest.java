@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J21: my collection, goods and DM tabs. */
+/** My collection, goods and DM tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionTest extends AppTestBase {
 

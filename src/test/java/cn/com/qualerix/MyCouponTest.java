@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: my coupons, usable and history tabs, paging, the coupon page. */
+/** My coupons, usable and history tabs, paging, the coupon page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponTest extends AppTestBase {
 

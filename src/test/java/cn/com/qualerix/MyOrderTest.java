@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: my orders. */
+/** My orders. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest extends AppTestBase {
 

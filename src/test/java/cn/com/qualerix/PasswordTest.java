@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: a forgotten password reset through the captcha; changing the password. */
+/** A forgotten password reset through the captcha; changing the password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends AppTestBase {
 

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: paying an order after it is submitted, and changing its pick-up time. */
+/** Paying an order after it is submitted, and changing its pick-up time. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends AppTestBase {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: the promotions tab lists the city's DM goods, filters them by category and adds one to the cart. */
+/** The promotions tab lists the city's DM goods, filters them by category and adds one to the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTabTest extends CatalogBase {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: register by phone or by member card with the captcha; the form's refusals. */
+/** Register by phone or by member card with the captcha; the form's refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AppTestBase {
 

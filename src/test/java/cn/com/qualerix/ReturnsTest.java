@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: returns. */
+/** Returns. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnsTest extends AppTestBase {
 

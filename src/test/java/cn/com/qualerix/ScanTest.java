@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J25: a goods barcode seen by the scanner, an order code typed by hand and its in-store pay page. */
+/** A goods barcode seen by the scanner, an order code typed by hand and its in-store pay page. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest extends AppTestBase {
     private static final String ORDER_NO = "P137000601";

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: search page (hot keywords, suggestions, history) and its result list (sort, category, brand menu, paging, cart). */
+/** Search page (hot keywords, suggestions, history) and its result list (sort, category, brand menu, paging, cart). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTestBase {
     /** No seed word matches over a page of goods: the paging test adds this one to every introduction (undone after each test). */

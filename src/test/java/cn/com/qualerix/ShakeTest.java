@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: shake for a prize, points exchange, records, prize address, event page. */
+/** Shake for a prize, points exchange, records, prize address, event page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeTest extends AppTestBase {
 

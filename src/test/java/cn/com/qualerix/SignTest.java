@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: the daily sign-in and its month calendar. */
+/** The daily sign-in and its month calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class SignTest extends AppTestBase {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: the web pages' native:// links, and collecting goods and DMs from their pages. */
+/** The web pages' native:// links, and collecting goods and DMs from their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest extends AppTestBase {
     private static String session = "";

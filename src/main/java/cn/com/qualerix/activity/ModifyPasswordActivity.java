@@ -70,13 +70,12 @@ public class ModifyPasswordActivity extends BaseActivity implements IRequestCall
         String oldpwd = mEtOldPwd.getText().toString();
         String newpwd = mEtNewPwd.getText().toString();
         String newpwdisok = mEtNewPwdIsOk.getText().toString();
-        // isEmpty returns true when the text is not blank, so each branch fires on a blank field.
         // Whitespace-only input counts as blank, but the untrimmed text is what gets sent.
-        if (!isEmpty(oldpwd)) {
+        if (!isNotBlank(oldpwd)) {
             promptToast(R.string.mine_changepwd_oldpwd_noempty);
-        } else if (!isEmpty(newpwd)) {
+        } else if (!isNotBlank(newpwd)) {
             promptToast(R.string.mine_changepwd_newpwd_noempty);
-        } else if (!isEmpty(newpwdisok)) {
+        } else if (!isNotBlank(newpwdisok)) {
             promptToast(R.string.mine_changepwd_oknewpwd_noempty);
         } else {
             // The length is read from the confirmation field. This is only enough because the
@@ -113,9 +112,9 @@ public class ModifyPasswordActivity extends BaseActivity implements IRequestCall
     }
 
     // 判断是否非空（非空返回true）
-    private boolean isEmpty(String httpResult) {
-        if (httpResult.trim().toString() == "" || httpResult == null
-                || httpResult.trim().toString().length() == 0) {
+    private boolean isNotBlank(String text) {
+        if (text.trim().toString() == "" || text == null
+                || text.trim().toString().length() == 0) {
             return false;
         }
         return true;

@@ -274,7 +274,7 @@ public class SnapUpActivity extends BaseActivity implements IRequestCallback, Li
 					if (l3 > 0) {
 						// More than one day before start: show the full date range with day
 						// digits.
-						if (getIsLessThan(Math.abs(l3))) {
+						if (isMoreThanOneDay(Math.abs(l3))) {
 							isFlash = true;
 							// The extra 500 ms keeps millisUntilFinished / 1000 on the intended
 							// second: 90,000 ms becomes 90,500, so the first tick shows 90 s, not
@@ -609,9 +609,9 @@ public class SnapUpActivity extends BaseActivity implements IRequestCallback, Li
 	/**
 	 * True only when l3 is over 86,400,000 ms (one day); exactly one day gives false.
 	 */
-	public static boolean getIsLessThan(long l3) {
+	public static boolean isMoreThanOneDay(long millis) {
 
-		return (l3 - (1000 * 60 * 60 * 24)) > 0;
+		return (millis - (1000 * 60 * 60 * 24)) > 0;
 	}
 
 	private GoodsList date2;

@@ -35,11 +35,11 @@ public class GoodsListAdapter2 extends BaseAdapter
         listener = (Listener) context;
     }
 
-    public GoodsListAdapter2(Context context, Listener promotionFragment)
+    public GoodsListAdapter2(Context context, Listener listener)
     {
         mContext = context;
         // The fragment receives add-to-cart events instead of the context.
-        listener = promotionFragment;
+        this.listener = listener;
     }
 
     public void setList(List<GoodsList> list)

@@ -108,16 +108,16 @@ public class UserCommentAdapter extends BaseAdapter {
 		holder.name.setText(name);
 		// "abcde" becomes "abc··· ". Shorter regions get one trailing space. Null or empty gives
 		// "", so the time stands alone.
-		String board = mGoodsComment.getRegion_name();
-		if (TextUtils.isEmpty(board)) {
-			board = "";
-		} else if (board.length() > 3) {
-			board = board.substring(0, 3) + "···" + " ";
+		String region = mGoodsComment.getRegion_name();
+		if (TextUtils.isEmpty(region)) {
+			region = "";
+		} else if (region.length() > 3) {
+			region = region.substring(0, 3) + "···" + " ";
 		} else {
-			board = board + " ";
+			region = region + " ";
 		}
 
-		holder.time.setText(board + mGoodsComment.getTime());
+		holder.time.setText(region + mGoodsComment.getTime());
 		holder.content.setText(mGoodsComment.getComment());
 		// Cleared first because a recycled row may still hold the previous comment's reply.
 		holder.reply_content.setText("");

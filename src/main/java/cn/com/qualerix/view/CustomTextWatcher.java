@@ -31,15 +31,15 @@ public class CustomTextWatcher implements TextWatcher, View.OnClickListener {
 	}
 
 	/**
-	 * The dialog is built only once, so isFalse only affects the first call. Passing false shows
+	 * The dialog is built only once, so hideAmount only affects the first call. Passing false shows
 	 * the amount line.
 	 */
-	public void showDialog(boolean isFalse) {
+	public void showDialog(boolean hideAmount) {
 		if (mDialog == null) {
 			View view = View.inflate(mContext, R.layout.dialog_password, null);
 			view.findViewById(R.id.iv_dismiss).setOnClickListener(this);
 			mAmountTextView = (TextView) view.findViewById(R.id.tv_amount);
-			if (!isFalse) {
+			if (!hideAmount) {
 				mAmountTextView.setVisibility(View.VISIBLE);
 			}
 			mEditText = (EditText) view.findViewById(R.id.et);

@@ -37,7 +37,7 @@ public class APIRequestCounter {
 		// Only an Activity that is not finishing gets a dialog. For any other context, mContext
 		// and mDialogLoading stay null and every dialog step is skipped.
 		if (context instanceof Activity && !((Activity) context).isFinishing()) {
-			this.mContext = (Activity) context;
+			this.mContext = context;
 
 			mDialogLoading = new CustomDialog_Net(context);
 			mDialogLoading.setContentView(R.layout.loading_progress);
@@ -67,13 +67,13 @@ public class APIRequestCounter {
 			throw new NullPointerException();
 		}
 
-		APIRequestCounter taskTiimer = sMap.get(context);
-		if (taskTiimer == null) {
-			taskTiimer = new APIRequestCounter(context);
-			sMap.put(context, taskTiimer);
+		APIRequestCounter counter = sMap.get(context);
+		if (counter == null) {
+			counter = new APIRequestCounter(context);
+			sMap.put(context, counter);
 		}
 
-		return taskTiimer;
+		return counter;
 	}
 
 	/**

@@ -19,7 +19,6 @@ import com.android.volley.VolleyConstant;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
-import java.util.HashMap;
 import java.util.Map;
 
 @TargetApi(9)
@@ -31,7 +30,7 @@ public abstract class VolleyRequest implements IStartRequestCallBack {
 	 * Context of the screen that built this request, kept per instance.
 	 */
 	private Context mContext = null;
-	private APIRequestCounter mApiTimer;
+	private APIRequestCounter mApiCounter;
 	private DialogInterface.OnCancelListener mCancelListener;
 	private StringRequest request;
 	private MultipartRequest uploadRequest;
@@ -40,15 +39,15 @@ public abstract class VolleyRequest implements IStartRequestCallBack {
 	private Map<String, String> mMap;
 	private boolean mCatch;
 
-	public <T> VolleyRequest(int m, Context context, Map<String, String> inputUrl, Class<T> o, String url) {
-		this(m, context, inputUrl, o, url, true);
+	public <T> VolleyRequest(int m, Context context, Map<String, String> params, Class<T> o, String url) {
+		this(m, context, params, o, url, true);
 	}
 
-	public <T> VolleyRequest(int m, Context context, Map<String, String> inputUrl, Class<T> o, String url, boolean isCache) {
+	public <T> VolleyRequest(int m, Context context, Map<String, String> params, Class<T> o, String url, boolean isCache) {
 		mContext = context;
 		mMethod = m;
 		mUrl = url;
-		mMap = inputUrl;
+		mMap = params;
 		mCatch = isCache;
 		CommonLog.d("Volley", "URL = " + mUrl);
 		CommonLog.d("Volley", "Params = " + mMap);
@@ -81,7 +80,6 @@ public abstract class VolleyRequest implements IStartRequestCallBack {
 		}, new strErrListener()) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-				Map<String, String> map = new HashMap<String, String>();
 				return params;
 			}
 		};
@@ -109,7 +107,6 @@ public abstract class VolleyRequest implements IStartRequestCallBack {
 		}) {
 			@Override
 			protected Map<String, String> getParams() {
-				Map<String, String> mapUsrPwd = new HashMap<String, String>();
 				return map;
 			}
 		};
@@ -189,19 +186,19 @@ public abstract class VolleyRequest implements IStartRequestCallBack {
 		// The null check is on the argument, but the counter instance is obtained with the static
 		// context.
 		if (context != null) {
-			mApiTimer = APIRequestCounter.getInstance(mContext);
-			mApiTimer.onPreExcute(true);
+			mApiCounter = APIRequestCounter.getInstance(mContext);
+			mApiCounter.onPreExcute(true);
 			// Cancelling the loading dialog cancels every queued request tagged with this URL. The
 			// listener then removes itself from the counter.
 			mCancelListener = new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(final DialogInterface dialog) {
 					StoreApplication.getRequestQueue().cancelAll(mUrl);
-					mApiTimer.removeCancelListener(mCancelListener);
+					mApiCounter.removeCancelListener(mCancelListener);
 				}
 
 			};
-			mApiTimer.addCancelListener(mCancelListener);
+			mApiCounter.addCancelListener(mCancelListener);
 		}
 	}
 

@@ -11,6 +11,8 @@ import cn.com.qualerix.activity.MainActivity;
 import cn.com.qualerix.data.ListModel;
 import cn.com.qualerix.data.ObjectModel;
 import cn.com.qualerix.net.APIRequestCounter;
+import cn.com.qualerix.net.CatchErrorHelper;
+import cn.com.qualerix.net.HttpPamas;
 import cn.com.qualerix.net.JSONParser;
 import cn.com.qualerix.net.TaskMethod;
 
@@ -67,16 +69,15 @@ public abstract class BeanRequest<T> extends VolleyRequest {
 			Object active_info = obj.opt("active_info");
 			// 根据状态码做响应的的操作
 			switch (status) {
-			// Status 1 is success. With a null mClass, the message text itself is delivered as the
-			// result.
-			case 1:
+			// With a null mClass, the message text itself is delivered as the result.
+			case HttpPamas.STATUS_SUCCESS:
 				// When active_info is present, the whole body is mapped onto mClass, not just
 				// data, and the switch ends here.
 				if (active_info != null) {
 					//如果是活动类型的数据
 					mBean = new Gson().fromJson(data, mClass);
 					if (mBean == null) {
-						onCatchError(11, msg);
+						onCatchError(CatchErrorHelper.HTTP_CODE.SC_JSON_ERROR, msg);
 					} else {
 						onSuccess(mBean);
 					}
@@ -111,9 +112,9 @@ public abstract class BeanRequest<T> extends VolleyRequest {
 					}
 					// 返回结果，为null都走错误
 					if (mBean == null) {
-						// A missing data field leaves the bean unset and is reported as error code
-						// 11.
-						onCatchError(11, msg);
+						// A missing data field leaves the bean unset and is reported as
+						// SC_JSON_ERROR.
+						onCatchError(CatchErrorHelper.HTTP_CODE.SC_JSON_ERROR, msg);
 					} else {
 						onSuccess(mBean);
 					}
@@ -149,7 +150,7 @@ public abstract class BeanRequest<T> extends VolleyRequest {
 		} catch (JSONException e) {
 			// A body that is not a JSON object is logged and reported as an error.
 			e.printStackTrace();
-			onCatchError(11, e.getMessage());
+			onCatchError(CatchErrorHelper.HTTP_CODE.SC_JSON_ERROR, e.getMessage());
 		}
 	}
 

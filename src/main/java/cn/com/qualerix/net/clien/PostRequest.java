@@ -63,9 +63,9 @@ public class PostRequest<T> extends BeanRequest<T> {
 			if (Methods.isNetAvailable(mContext)) {
 				CatchErrorHelper.catchError(mContext, mMethod, mCallBack, error, msg);
 			} else {
-				// Offline, the server's code is replaced by 10 so the helper handles it as a
+				// Offline, the server's code is replaced by SC_NET_ERROR so the helper handles it as a
 				// connectivity failure.
-				CatchErrorHelper.catchError(mContext, mMethod, mCallBack, 10, msg);
+				CatchErrorHelper.catchError(mContext, mMethod, mCallBack, CatchErrorHelper.HTTP_CODE.SC_NET_ERROR, msg);
 			}
 		}
 	}
@@ -78,11 +78,11 @@ public class PostRequest<T> extends BeanRequest<T> {
 		if (mCallBack != null) {
 			CommonLog.d("Volley", arg0);
 			if (Methods.isNetAvailable(mContext)) {
-				// Any network error while online is reported as 404, whatever the VolleyError
+				// Any network error while online is reported as NET_ERROR, whatever the VolleyError
 				// holds.
-				CatchErrorHelper.catchNetError(mContext, mMethod, mCallBack, 404, arg0);
+				CatchErrorHelper.catchNetError(mContext, mMethod, mCallBack, CatchErrorHelper.HTTP_CODE.NET_ERROR, arg0);
 			} else {
-				CatchErrorHelper.catchError(mContext, mMethod, mCallBack, 10, mContext.getResources().getString(R.string.net_error));
+				CatchErrorHelper.catchError(mContext, mMethod, mCallBack, CatchErrorHelper.HTTP_CODE.SC_NET_ERROR, mContext.getResources().getString(R.string.net_error));
 			}
 		}
 	}

@@ -192,8 +192,7 @@ public class OrderSubmitSuccessActivity extends BaseActivity implements IRequest
 		                String tn = pay.getPay_str();  
 		                String serverMode = "00"; // 接入的服务器环境
 		                int ret = UPPayAssistEx.startPay(this, null, null, tn, serverMode);
-		                // -1：控件未安装，2：控件需要升级
-		                if(ret == -1 || ret == 2){
+		                if(ret == UPPayAssistEx.PLUGIN_NOT_FOUND || ret == UPPayAssistEx.PLUGIN_NEED_UPGRADE){
 		                	// 需要重新安装控件
 		                	new AlertDialog.Builder(this).setCancelable(false).setTitle("提示").setMessage("完成购买需要安装银联支付控件，是否安装？")
 		        			.setNegativeButton("确定",new DialogInterface.OnClickListener() {

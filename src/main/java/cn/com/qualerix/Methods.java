@@ -1009,11 +1009,11 @@ public class Methods {
 		}
 	}
 	public static void jump2LoginActivity(Context context, boolean forResult, Bundle bundle){
-		// With forResult the context must be an Activity. The result comes back under request code
-		// 10000, and the bundle is never used.
+		// With forResult the context must be an Activity. The result comes back under
+		// request_code_for_login, and the bundle is never used.
 		if (forResult) {
 			Intent intent = new Intent(context, LoginActivity.class);
-			((Activity)context).startActivityForResult(intent, 10000);
+			((Activity)context).startActivityForResult(intent, Constants.request_code_for_login);
 		}
 		else {
 			Intent intent = new Intent(context, LoginActivity.class);
@@ -1023,7 +1023,8 @@ public class Methods {
 	
 	/**
 	 * Only the non-result path does anything. forResult=true or a null bundle is ignored, and the
-	 * goods and DM pages need an Activity context for their request codes 10001 and 10003.
+	 * goods and DM pages need an Activity context for their request codes REQUEST_CODE_FOR_GOODS_INFO
+	 * and REQUEST_CODE_FOR_DM_DETAIL.
 	 */
 	public static void jump2Html5Page(Context context, boolean forResult, Bundle bundle){
 		if(!forResult && bundle != null) {
@@ -1031,12 +1032,12 @@ public class Methods {
 			if("goods_info_page".equals(target_page)) {
 				Intent intent = new Intent(context, WebViewActivity.class);
 				intent.putExtras(bundle);
-				((Activity)context).startActivityForResult(intent, 10001);
+				((Activity)context).startActivityForResult(intent, Constants.REQUEST_CODE_FOR_GOODS_INFO);
 			}
 			else if("dm_detail_page".equals(target_page)){
 				Intent intent = new Intent(context, WebViewActivity.class);
 				intent.putExtras(bundle);
-				((Activity)context).startActivityForResult(intent, 10003);
+				((Activity)context).startActivityForResult(intent, Constants.REQUEST_CODE_FOR_DM_DETAIL);
 			}
 			else {
 				Intent intent = new Intent(context, WebViewActivity.class);

@@ -184,7 +184,7 @@ public abstract class WebViewActivity1 extends Activity implements WebViewClient
 						String jsAction = tempString[0];
 						if ("need_login".equals(jsAction)) {// 需要登录
 							Intent intent = new Intent(this, LoginActivity.class);
-							startActivityForResult(intent, 10000);
+							startActivityForResult(intent, Constants.request_code_for_login);
 						} else if ("prompt".equals(jsAction) && 1 < tempString.length) {// 弹出提示信息
 							Params params = Methods.jsonStr2Object(Params.class, tempString[1]);
 							if (params != null) {
@@ -220,7 +220,7 @@ public abstract class WebViewActivity1 extends Activity implements WebViewClient
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 10000:
+		case Constants.request_code_for_login:
 			// 重新刷新页面
 			loadUrl();
 			break;

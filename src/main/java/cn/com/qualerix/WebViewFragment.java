@@ -136,7 +136,7 @@ public class WebViewFragment extends Fragment implements WebViewClientCallBack, 
 						String jsAction = tempString[0];
 						if ("need_login".equals(jsAction)) {// 需要登录
 							Intent intent = new Intent(getActivity(), LoginActivity.class);
-							startActivityForResult(intent, 10000);
+							startActivityForResult(intent, Constants.request_code_for_login);
 						} else if ("back".equals(jsAction)) {// 返回
 							if (canGoBack()) {
 								goBack();
@@ -152,7 +152,7 @@ public class WebViewFragment extends Fragment implements WebViewClientCallBack, 
 						
 						if("ProfileSet".equals(jsAction)) {
 							Intent intent = new Intent(getActivity(), ProfileSetActivity.class);
-							startActivityForResult(intent, 9);
+							startActivityForResult(intent, Constants.PROFILE_SET);
 						} else if("scan".equals(jsAction)) {
 							Intent intent = new Intent(getActivity(), ScanActivity.class);
 							startActivity(intent);
@@ -198,13 +198,13 @@ public class WebViewFragment extends Fragment implements WebViewClientCallBack, 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 10000:// 请求登陆
+		case Constants.request_code_for_login:// 请求登陆
 			switch (resultCode) {
 			case Activity.RESULT_OK:
 				// 重新刷新页面
 				reLoad();
 				break;
-			case 1003:
+			case Constants.login_back:
 				mContentView = null;
 				((MainActivity) getActivity()).setCurrentTab();
 				break;
@@ -213,7 +213,7 @@ public class WebViewFragment extends Fragment implements WebViewClientCallBack, 
 				break;
 			}
 			break;
-		case 9:// 刷新页面
+		case Constants.PROFILE_SET:// 刷新页面
 			reLoad();
 			break;
 		}

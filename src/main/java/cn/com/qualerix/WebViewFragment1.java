@@ -310,7 +310,7 @@ public abstract class WebViewFragment1 extends Fragment implements
                     if ("need_login".equals(user)) {// 请求登录
                         Intent intent2 = new Intent(getActivity(),
                                 LoginActivity.class);
-                        startActivityForResult(intent2, 10000);
+                        startActivityForResult(intent2, Constants.request_code_for_login);
                     } else if ("prompt".equals(user) && 1 < operations.length) {// 提示
                         Params params = Methods.jsonStr2Object(Params.class,
                                 operations[1]);

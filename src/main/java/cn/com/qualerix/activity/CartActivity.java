@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.qualerix.Constants;
 import cn.com.qualerix.Methods;
 import cn.com.qualerix.R;
 import cn.com.qualerix.adapter.CartListAdapter;
@@ -650,20 +651,20 @@ public class CartActivity extends BaseActivity  implements View.OnClickListener,
 	@Override
 	public void onJumpToGoodsPage(String bu_goods_id) {
 		if (getStat()) {
-			// Request code 130 links the goods page result to onActivityResult, where result 101
-			// reloads the cart.
-			Methods.startGoodsDetailWebActivity(this, 130,Methods.getValue("region_id",this), bu_goods_id);
+			// REQUEST_CODE_FOR_GOODS_PAGE links the goods page result to onActivityResult, where
+			// RESULT_CODE_FOR_GOODS_INFO reloads the cart.
+			Methods.startGoodsDetailWebActivity(this, Constants.REQUEST_CODE_FOR_GOODS_PAGE,Methods.getValue("region_id",this), bu_goods_id);
 		}
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(requestCode){
-		case 130:
+		case Constants.REQUEST_CODE_FOR_GOODS_PAGE:
 			switch(resultCode){
-			// Result 101 from the goods page re-requests page 1 of the cart list, the same request
+			// The goods page's result re-requests page 1 of the cart list, the same request
 			// requestData() makes.
-			case 101:
+			case Constants.RESULT_CODE_FOR_GOODS_INFO:
 				params = new HashMap<>();
 				params.put("page", "1");
 				TaskMethod.CART_LIST.newRequest(params,this, this).start();

@@ -696,15 +696,14 @@ public class GoodsListActivity1 extends BaseActivity implements IRequestCallback
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 120:
+		case Constants.REQUEST_CODE_FOR_SHOPPING_CART:
 			if (resultCode == RESULT_OK) {
 				Map<String, String> params = new HashMap<String, String>();
 				TaskMethod.CART_TOTAL.newRequest(params, this, this).start();
 			}
 			break;
-		// 10001 is the request code used when opening goods detail in onItemClick.
-		case 10001:
-			if (resultCode == 101) {
+		case Constants.REQUEST_CODE_FOR_GOODS_INFO:
+			if (resultCode == Constants.RESULT_CODE_FOR_GOODS_INFO) {
 				Map<String, String> params = new HashMap<String, String>();
 				TaskMethod.CART_TOTAL.newRequest(params, this, this).start();
 			}
@@ -844,7 +843,7 @@ public class GoodsListActivity1 extends BaseActivity implements IRequestCallback
 		if (mInfo != null) {
 			String mId = mInfo.getBu_goods_id();
 			String area_id = Methods.getValue("region_id", this);
-			Methods.startGoodsDetailWebActivity(this, 10001, area_id, mId);
+			Methods.startGoodsDetailWebActivity(this, Constants.REQUEST_CODE_FOR_GOODS_INFO, area_id, mId);
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import cn.com.qualerix.Constants;
 import cn.com.qualerix.R;
 import cn.com.qualerix.fragment.LoginFragment;
 import cn.com.qualerix.fragment.NewUserRegisterFragment;
@@ -56,15 +57,15 @@ public class LoginActivity extends BaseFragmentActivity {
 
 	@Override
 	protected boolean onLeftClick(View view) {
-		setResult(1003);
+		setResult(Constants.login_back);
 		return super.onLeftClick(view);
 	}
 
 	@Override
 	public void onBackPressed() {
-		// Result 1003 is set before branching, so the caller gets it both when back only returns
+		// login_back is set before branching, so the caller gets it both when back only returns
 		// to the login form and when the activity closes.
-		setResult(1003);
+		setResult(Constants.login_back);
 		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		if (fragment instanceof NewUserRegisterFragment) {
 			fragment = new LoginFragment();

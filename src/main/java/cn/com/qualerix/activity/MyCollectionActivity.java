@@ -405,11 +405,11 @@ public class MyCollectionActivity extends BaseActivity implements RadioGroup.OnC
                     if(Methods.getValue("region_id",MyCollectionActivity.this).equals(goodsList.getRegion_id())){
                         String goodsId = goodsList.getBu_goods_id();
                         String regionId = goodsList.getRegion_id();
-                        // Request code 10001 is matched in onActivityResult to reload goods and
-                        // the cart badge.
+                        // REQUEST_CODE_FOR_GOODS_INFO is matched in onActivityResult to reload goods
+                        // and the cart badge.
                         Methods.startGoodsDetailWebActivity(
                                 MyCollectionActivity.this,
-                                10001,
+                                Constants.REQUEST_CODE_FOR_GOODS_INFO,
                                 regionId,
                                 goodsId);
                     }else {
@@ -570,10 +570,9 @@ public class MyCollectionActivity extends BaseActivity implements RadioGroup.OnC
             /**
              * 区分商品和优惠的浏览历史
              */
-            case 10001:
-                // The goods detail uses the same result code as offers. A match reloads goods from
-                // page 1 and the cart badge.
-                if(resultCode == RESULT_CODE_FOR_PROMOTION){
+            case Constants.REQUEST_CODE_FOR_GOODS_INFO:
+                // A goods detail result reloads goods from page 1 and the cart badge.
+                if(resultCode == Constants.RESULT_CODE_FOR_GOODS_INFO){
 
                     mGoodsCollectLists.clear();
                     mGoodsCollectListAdapter.notifyDataSetChanged();
@@ -583,10 +582,9 @@ public class MyCollectionActivity extends BaseActivity implements RadioGroup.OnC
                     requestData(TaskMethod.CART_TOTAL);
                 }
                 break;
-            case 10003:
-                // The offers list is reloaded only when the result code equals the request code
-                // 10003.
-                if(resultCode == 10003){
+            case Constants.REQUEST_CODE_FOR_DM_DETAIL:
+                // The offers list is reloaded only on RESULT_CODE_FOR_DM_DETAIL.
+                if(resultCode == Constants.RESULT_CODE_FOR_DM_DETAIL){
 
                     mDmCollectLists.clear();
                     mDmCollectListAdapter.notifyDataSetChanged();
@@ -595,7 +593,7 @@ public class MyCollectionActivity extends BaseActivity implements RadioGroup.OnC
                     requestData(TaskMethod.DM_COLLECT_LIST);
                 }
                 break;
-            case  120:
+            case  Constants.REQUEST_CODE_FOR_SHOPPING_CART:
                  // Only the cart badge is refreshed here, and only on RESULT_OK.
                  if(resultCode == RESULT_OK)
                  {

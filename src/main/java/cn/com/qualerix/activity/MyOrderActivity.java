@@ -343,10 +343,10 @@ public class MyOrderActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Code 10 and the pay result both restart the list at page 1 on RESULT_OK; any other
-        // result leaves it as it is.
+        // The order detail and the pay result both restart the list at page 1 on RESULT_OK; any
+        // other result leaves it as it is.
         switch (requestCode) {
-            case 10:
+            case OrderListAdapter.REQUEST_CODE_FOR_ORDER_DELIVERY_DETAIL:
                 if (resultCode == RESULT_OK) {
                     mPage = 1;
                     mOrderListInfoList.clear();

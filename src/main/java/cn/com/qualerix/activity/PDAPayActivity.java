@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.com.qualerix.AliPay;
+import cn.com.qualerix.Constants;
 import cn.com.qualerix.Methods;
 import cn.com.qualerix.R;
 import cn.com.qualerix.WXPay;
@@ -51,8 +52,8 @@ public class PDAPayActivity extends BaseActivity implements IRequestCallback, Al
 	private OrderPay orderPay;
 
 	/**
-	 * Must differ from 110, the coupon picker request code, since both are told apart in
-	 * onActivityResult.
+	 * Must differ from REQUEST_CODE_FOR_SELECT_COUPON, the coupon picker request code, since both
+	 * are told apart in onActivityResult.
 	 */
 	private static final int REQUEST_CODE_CARD_PAY = 40;
 
@@ -311,7 +312,7 @@ public class PDAPayActivity extends BaseActivity implements IRequestCallback, Al
 				bundle.putSerializable("coupon_list", (Serializable)mCouponInfoList);
 				Intent intent = new Intent(this, CouponListActivity.class);
 				intent.putExtras(bundle);
-				startActivityForResult(intent, 110);
+				startActivityForResult(intent, Constants.REQUEST_CODE_FOR_SELECT_COUPON);
 				break;
 			case R.id.button_for_pay:
 				if (mDialog != null)
@@ -347,7 +348,7 @@ public class PDAPayActivity extends BaseActivity implements IRequestCallback, Al
 					return;
 				}
 				break;
-			case 110: // 选择优惠券回来
+			case Constants.REQUEST_CODE_FOR_SELECT_COUPON: // 选择优惠券回来
 				if (resultCode == RESULT_OK)
 				{
 					if (data != null)

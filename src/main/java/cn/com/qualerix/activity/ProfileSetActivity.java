@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.com.qualerix.Constants;
 import cn.com.qualerix.CropImageHelper;
 import cn.com.qualerix.Methods;
 import cn.com.qualerix.R;
@@ -64,8 +65,8 @@ public class ProfileSetActivity extends BaseActivity implements IRequestCallback
 			}else{
 				Methods.showToast(this, (String)object);
 				loadRoundImageByUIL(mImageUrl,mHeadImageView,R.drawable.icon_myhead);
-				// -1 is the value of RESULT_OK, so the caller is told the profile changed.
-				setResult(-1);
+				// The caller is told the profile changed.
+				setResult(RESULT_OK);
 			}
 			break;
 		// The upload returns the image URL, and a second USER_EDIT_INFO request saves it as
@@ -119,14 +120,14 @@ public class ProfileSetActivity extends BaseActivity implements IRequestCallback
 				}
 				break;
 
-			case 20:
+			case Constants.requestCode_nickname:
 				if(intent!=null){
 					mNicknameTextView.setText(intent.getStringExtra("nickname"));
 				}
 				// The caller is told the profile changed even when no nickname extra came back.
 				setResult(RESULT_OK);
 				// fall through to reload the profile
-			case 30:
+			case Constants.requestCode_sex:
 				requesData();
 				setResult(RESULT_OK);
 				break;
@@ -148,7 +149,7 @@ public class ProfileSetActivity extends BaseActivity implements IRequestCallback
 		case R.id.ll_nickname:
 			Intent intent = new Intent(this,ModifyNickNameActivity.class);
 			intent.putExtra("nickname", mNicknameTextView.getText().toString());
-			startActivityForResult(intent, 20);
+			startActivityForResult(intent, Constants.requestCode_nickname);
 			break;
 		case R.id.rl_sex:
 			showSexPopupWindow();

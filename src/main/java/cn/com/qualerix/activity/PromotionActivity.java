@@ -444,16 +444,16 @@ public class PromotionActivity extends BaseActivity implements IRequestCallback,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request 120 refreshes the badge only on RESULT_OK, and request 10001 only on result
-            // code 101.
-            case 120:
+            // The cart request refreshes the badge only on RESULT_OK, and the goods request only on
+            // RESULT_CODE_FOR_GOODS_INFO.
+            case Constants.REQUEST_CODE_FOR_SHOPPING_CART:
                 if (resultCode == RESULT_OK) {
                     Map<String, String> map = new HashMap<String, String>();
                     TaskMethod.CART_TOTAL.newRequest(map, this, this).start();
                 }
                 break;
-            case 10001:
-                if (resultCode == 101) {
+            case Constants.REQUEST_CODE_FOR_GOODS_INFO:
+                if (resultCode == Constants.RESULT_CODE_FOR_GOODS_INFO) {
                     Map<String, String> map = new HashMap<String, String>();
                     TaskMethod.CART_TOTAL.newRequest(map, this, this).start();
                 }

@@ -245,8 +245,8 @@ public class ReturnOrderDetailActivity1 extends BaseActivity implements
 			// mHeaderView is never null here, because the cancel request can only start from the
 			// header's button.
 			mHeaderView.findViewById(R.id.Button_for_cancel_return).setVisibility(View.GONE);
-			// -1 is Activity.RESULT_OK, so the caller gets a success result for the cancel.
-			setResult(-1);
+			// The caller gets a success result for the cancel.
+			setResult(RESULT_OK);
 			finish();
 			
 			break;

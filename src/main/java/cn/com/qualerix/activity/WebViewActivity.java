@@ -238,8 +238,8 @@ public class WebViewActivity extends BaseActivity implements MessageDialog.Dialo
                 WebSettings.LOAD_NO_CACHE);
         mWebView.loadUrl(mUrl);
 
-        // Taken after the first load. The 10001 case of onActivityResult compares against it to
-        // tell whether the user logged in while away.
+        // Taken after the first load. The REQUEST_CODE_FOR_GOODS_INFO case of onActivityResult
+        // compares against it to tell whether the user logged in while away.
         mCurLoginState = Methods.isLogined(this);
     }
 
@@ -402,9 +402,9 @@ public class WebViewActivity extends BaseActivity implements MessageDialog.Dialo
 
                         Methods.showToast(this, R.string.add_shopping_cart_success);
 
-                        // 101 is also the code set after a goods collect change. The 10001 case of
-                        // onActivityResult reloads the page when 101 comes back.
-                        setResult(101);
+                        // Also set after a goods collect change. The REQUEST_CODE_FOR_GOODS_INFO case
+                        // of onActivityResult reloads the page when it comes back.
+                        setResult(Constants.RESULT_CODE_FOR_GOODS_INFO);
                     } else if ("006".equals(actionid))
                     {
                         // 显示提示文字
@@ -640,8 +640,9 @@ public class WebViewActivity extends BaseActivity implements MessageDialog.Dialo
 
                     mDmStatus = collect_status;
                 }
-                // 10003 marks a promotion collect change, and 101 marks a goods one.
-                setResult(10003);
+                // RESULT_CODE_FOR_DM_DETAIL marks a promotion collect change, and
+                // RESULT_CODE_FOR_GOODS_INFO marks a goods one.
+                setResult(Constants.RESULT_CODE_FOR_DM_DETAIL);
                 break;
             case API_NO_V1_DM_COLLECT_CANCEL:
                 DmCollect cancelCollect = (DmCollect) result;
@@ -657,7 +658,7 @@ public class WebViewActivity extends BaseActivity implements MessageDialog.Dialo
 
                     mDmStatus = collect_status;
                 }
-                setResult(10003);
+                setResult(Constants.RESULT_CODE_FOR_DM_DETAIL);
                 break;
             case API_GOODS_STATUS:
                 GoodsStatus goodsStatus = (GoodsStatus) result;
@@ -693,7 +694,7 @@ public class WebViewActivity extends BaseActivity implements MessageDialog.Dialo
 
                     mGoodsStatus = operate_status;
                 }
-                setResult(101);
+                setResult(Constants.RESULT_CODE_FOR_GOODS_INFO);
                 break;
             case API_NO_V1_GOODS_COLLECT_CANCEL:
                 GoodsCollect cancelGoodsCollect = (GoodsCollect) result;
@@ -709,7 +710,7 @@ public class WebViewActivity extends BaseActivity implements MessageDialog.Dialo
                     mGoodsStatus = operate_status;
                 }
 
-                setResult(101);
+                setResult(Constants.RESULT_CODE_FOR_GOODS_INFO);
                 break;
             case API_PRODUCT_SINASHARE:
                 ProductShare share = (ProductShare) result;
@@ -735,8 +736,8 @@ public class WebViewActivity extends BaseActivity implements MessageDialog.Dialo
     }
 
     /**
-     * Cases 10000 and 10001 rebuild mUrl with the current session and region so the page loads as
-     * the logged-in user. The other codes only reload, and only on RESULT_OK.
+     * The login and goods-info cases rebuild mUrl with the current session and region so the page
+     * loads as the logged-in user. The other codes only reload, and only on RESULT_OK.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -784,7 +785,7 @@ public class WebViewActivity extends BaseActivity implements MessageDialog.Dialo
 
             // Runs whatever the result code. Promotion and goods pages are rebuilt only when the
             // user is now logged in; list pages are always rebuilt.
-            case 10000:
+            case Constants.request_code_for_login:
                 mCurLoginState = Methods.isLogined(this);
                 if ("dm_detail_page".equals(mTargetPage))
                 {
@@ -850,8 +851,8 @@ public class WebViewActivity extends BaseActivity implements MessageDialog.Dialo
 
                 break;
             // Rebuilds only when the user has gone from logged out to logged in. The break then
-            // skips the 101 reload.
-            case 10001:
+            // skips the RESULT_CODE_FOR_GOODS_INFO reload.
+            case Constants.REQUEST_CODE_FOR_GOODS_INFO:
                 if (Methods.isLogined(this))
                 {
                     if (!mCurLoginState)
@@ -919,8 +920,8 @@ public class WebViewActivity extends BaseActivity implements MessageDialog.Dialo
                         break;
                     }
 
-                    // With no login change, a result of 101 only reloads the page.
-                    if (resultCode == 101)
+                    // With no login change, RESULT_CODE_FOR_GOODS_INFO only reloads the page.
+                    if (resultCode == Constants.RESULT_CODE_FOR_GOODS_INFO)
                     {
                         mWebView.reload();
                     }

@@ -17,6 +17,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cn.com.qualerix.Constants;
 import cn.com.qualerix.Methods;
 import cn.com.qualerix.R;
 import cn.com.qualerix.data.ConfirmInfo;
@@ -135,7 +136,7 @@ public class WebViewActivity1 extends Activity implements IRequestCallback {
 			}
 			if ("need_login".equals(action)) {
 				startActivityForResult(new Intent(WebViewActivity1.this,
-						LoginActivity.class), 10000);
+						LoginActivity.class), Constants.request_code_for_login);
 			} else if ("prompt".equals(action)) {
 				if (params != null) {
 					Methods.showToast(WebViewActivity1.this, params.content);
@@ -149,7 +150,7 @@ public class WebViewActivity1 extends Activity implements IRequestCallback {
 					intent.putExtra("comment_type", "2");
 					intent.putExtra("bu_goods_id", params.bu_goods_id);
 					intent.putExtra("buy_status", params.buy_status);
-					startActivityForResult(intent, 10);
+					startActivityForResult(intent, Constants.requestCode_comment);
 				}
 			} else if ("cart".equals(action)) {
 				Intent intent = new Intent(WebViewActivity1.this, MainActivity.class);
@@ -221,12 +222,12 @@ public class WebViewActivity1 extends Activity implements IRequestCallback {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 10000:
+		case Constants.request_code_for_login:
 			if (resultCode == RESULT_OK) {
 				reLoad();
 			}
 			break;
-		case 10:
+		case Constants.requestCode_comment:
 			if (resultCode == RESULT_OK) {
 				reLoad();
 			}

@@ -26,6 +26,7 @@ import cn.com.qualerix.Methods;
 import cn.com.qualerix.R;
 import cn.com.qualerix.activity.LoginActivity;
 import cn.com.qualerix.activity.MainActivity;
+import cn.com.qualerix.activity.SearchActivity;
 import cn.com.qualerix.activity.SearchResultActivity;
 import cn.com.qualerix.adapter.ChildCategoryListAdapter;
 import cn.com.qualerix.adapter.GoodsListAdapter3;
@@ -304,9 +305,9 @@ public class ContentFragment extends Fragment implements View.OnClickListener,
 
             case R.id.imageview_clear:// 清空搜索关键字
                 mKeywordTextView.setText("");
-                // The caller receives result code 10 only from this clear action; back and keyword
+                // The caller receives RESULTCODE_CLEAR only from this clear action; back and keyword
                 // taps finish without setting a result.
-                mSearchResultActivity.setResult(10);
+                mSearchResultActivity.setResult(SearchActivity.RESULTCODE_CLEAR);
                 mSearchResultActivity.finish();
                 mSearchResultActivity.overridePendingTransition(
                         R.anim.push_right_in, R.anim.push_right_out);
@@ -873,17 +874,17 @@ public class ContentFragment extends Fragment implements View.OnClickListener,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 120:
+            case Constants.REQUEST_CODE_FOR_SHOPPING_CART:
                 if (resultCode == Activity.RESULT_OK) {
                     Map<String, String> param = new HashMap<String, String>();
                     TaskMethod.CART_TOTAL.newRequest(param,
                             mSearchResultActivity, this).start();
                 }
                 break;
-            case 10001:
-                // 10001 is the request code onItemClick passes when opening goods details. A
-                // result of 101 from there refreshes the cart badge.
-                if (resultCode == 101) {
+            case Constants.REQUEST_CODE_FOR_GOODS_INFO:
+                // A RESULT_CODE_FOR_GOODS_INFO result from the goods details refreshes the cart
+                // badge.
+                if (resultCode == Constants.RESULT_CODE_FOR_GOODS_INFO) {
                     Map<String, String> param = new HashMap<String, String>();
                     TaskMethod.CART_TOTAL.newRequest(param,
                             mSearchResultActivity, this).start();
@@ -899,8 +900,9 @@ public class ContentFragment extends Fragment implements View.OnClickListener,
         if (goods!=null) {
             String bu_goodsid= goods.getBu_goods_id();
             String region_id=Methods.getValue("region_id",mSearchResultActivity);
-            // The detail page opens with request code 10001, which onActivityResult handles.
-            Methods.startGoodsDetailWebActivity(getActivity(), 10001, region_id, bu_goodsid);
+            // The detail page opens with REQUEST_CODE_FOR_GOODS_INFO, which onActivityResult
+            // handles.
+            Methods.startGoodsDetailWebActivity(getActivity(), Constants.REQUEST_CODE_FOR_GOODS_INFO, region_id, bu_goodsid);
         }
     }
 

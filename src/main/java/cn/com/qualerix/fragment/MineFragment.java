@@ -128,9 +128,9 @@ public class MineFragment extends WebViewFragment1 implements WebChromeClientCal
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Code 10000 reloads the page on RESULT_OK. Any other result, including cancel, makes
-            // MainActivity change tab, so the host must be MainActivity.
-            case 10000:
+            // The login request reloads the page on RESULT_OK. Any other result, including cancel,
+            // makes MainActivity change tab, so the host must be MainActivity.
+            case Constants.request_code_for_login:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         load();

@@ -128,7 +128,7 @@ public class Methods {
 			Methods.showToast(context, "验证码不能为空，请重新输入");
 		}
 
-		else if(captcha.length() == 6) {
+		else if(captcha.length() == Constants.CAPTCHA_LENGTH) {
 			flag = true;
 		}
 		else {
@@ -142,7 +142,7 @@ public class Methods {
 			Methods.showToast(context, "手机号不能为空，请重新输入");
 		}
 
-		else if(mobile.startsWith("1") && mobile.length() == 11) {
+		else if(mobile.startsWith(Constants.mobile_prefix) && mobile.length() == Constants.mobile_length) {
 			flag = true;
 		}
 		else {
@@ -858,7 +858,7 @@ public class Methods {
 			}
 			if(!TextUtils.isEmpty(bu_category_id) && !TextUtils.isEmpty(bu_category_name)) {
 				Intent intent = new Intent(context, GoodsListActivity1.class);
-	    		intent.putExtra("type", 1);
+	    		intent.putExtra("type", GoodsListActivity1.TYPE_FOR_CATEGORY);
 	    		intent.putExtra("title", bu_category_name);
 	    		intent.putExtra("bu_category_id", bu_category_id);
 	    		context.startActivity(intent);
@@ -886,7 +886,7 @@ public class Methods {
 			}
 			if(!TextUtils.isEmpty(bu_brand_id) && !TextUtils.isEmpty(bu_brand_name)) {
 				Intent intent = new Intent(context, GoodsListActivity1.class);
-	    		intent.putExtra("type", 2);
+	    		intent.putExtra("type", GoodsListActivity1.TYPE_FOR_BRAND);
 	    		intent.putExtra("title", bu_brand_name);
 	    		intent.putExtra("bu_brand_id", bu_brand_id);
 	    		context.startActivity(intent);
@@ -914,7 +914,7 @@ public class Methods {
 			}
 			if(!TextUtils.isEmpty(tag_id) && !TextUtils.isEmpty(tag_name)) {
 				Intent intent = new Intent(context, GoodsListActivity1.class);
-	    		intent.putExtra("type", 3);
+	    		intent.putExtra("type", GoodsListActivity1.TYPE_FOR_TAG);
 	    		intent.putExtra("title", tag_name);
 	    		intent.putExtra("tag_id", tag_id);
 	    		context.startActivity(intent);

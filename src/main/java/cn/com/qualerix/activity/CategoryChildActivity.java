@@ -103,7 +103,7 @@ public class CategoryChildActivity extends BaseActivity implements
 				startActivity(intent);
 			}else if("0".equals(has_son)){
 				Intent intent = new Intent(this, GoodsListActivity1.class);
-				intent.putExtra("type", 1);
+				intent.putExtra("type", GoodsListActivity1.TYPE_FOR_CATEGORY);
 				intent.putExtra("title", category.getCategory_name());
 				intent.putExtra("bu_category_id", category.getBu_category_id());
 				startActivity(intent);

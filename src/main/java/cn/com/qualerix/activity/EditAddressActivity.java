@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.com.qualerix.Constants;
 import cn.com.qualerix.Methods;
 import cn.com.qualerix.R;
 import cn.com.qualerix.data.AddressCityList;
@@ -498,7 +499,7 @@ public class EditAddressActivity extends BaseActivity implements
                     }
                     // Only the leading "1" and the exact length of 11 characters are checked here.
                     // Region and address checks run only after this passes.
-                    if (mobile.startsWith("1") && mobile.length() == 11) {
+                    if (mobile.startsWith(Constants.mobile_prefix) && mobile.length() == Constants.mobile_length) {
                         if (TextUtils.isEmpty(mProvinceId)) {
                             Methods.showToast(EditAddressActivity.this, "请选择省份");
                             return;

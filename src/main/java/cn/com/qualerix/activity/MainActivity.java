@@ -135,7 +135,7 @@ public class MainActivity extends TabBaseFragmentActivity implements
 		}
 		// Opens the cart tab at start when the launching intent asks for it.
 		if(getIntent().getBooleanExtra("select_cart", false)){
-			mFragmentTabHost.setCurrentTab(3);
+			mFragmentTabHost.setCurrentTab(CART_INDEX);
 		}
 	}
 

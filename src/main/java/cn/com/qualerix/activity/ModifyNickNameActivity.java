@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import cn.com.qualerix.Constants;
 import cn.com.qualerix.Methods;
 import cn.com.qualerix.R;
 import cn.com.qualerix.net.IRequestCallback;
@@ -93,7 +94,7 @@ public class ModifyNickNameActivity extends BaseActivity implements IRequestCall
 		String nickName=mNicknameEditText.getText().toString().trim();
 		if(TextUtils.isEmpty(nickName)){
 			Methods.showToast(this, R.string.prompt_of_empty_nickname);
-		}else if(nickName.length()>10){
+		}else if(nickName.length()>Constants.max_length_of_nickname){
 			Methods.showToast(this, R.string.prompt_of_exceed_max_lenth_of_nickname);
 		}else{
 			Map<String,String>paramsMap=new HashMap<String,String>();

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.qualerix.Constants;
 import cn.com.qualerix.Methods;
 import cn.com.qualerix.R;
 import cn.com.qualerix.data.ListModel;
@@ -417,7 +418,7 @@ public class WriteReceiveAddressActivity extends BaseActivity implements
 						Methods.showToast(this, "请输入联系人手机号");
 					}else{
 						//手机号须以1开头且为11位
-						if(!mMobile.startsWith("1") || mMobile.length() != 11){
+						if(!mMobile.startsWith(Constants.mobile_prefix) || mMobile.length() != Constants.mobile_length){
 							Methods.showToast(this, "请正确输入联系人手机号");
 						}else{
 							// Checks run in form order. Only the first failing field shows a

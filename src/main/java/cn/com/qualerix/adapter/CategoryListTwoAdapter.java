@@ -318,7 +318,7 @@ public class CategoryListTwoAdapter extends BaseAdapter{
 								} else if("0".equals(has_son)) { //类目跳转
 									Intent intent = new Intent(mContext,
 											GoodsListActivity1.class);
-								    intent.putExtra("type", 1);
+								    intent.putExtra("type", GoodsListActivity1.TYPE_FOR_CATEGORY);
 								    intent.putExtra("title", category_name);
 								    intent.putExtra("bu_category_id", bu_category_id);
 								    mContext.startActivity(intent);

@@ -103,9 +103,9 @@ public class ClassifyFragment1 extends BaseFragment implements IRequestCallback,
     public void onJump(CategoryList1 categoryList) {
         if (null != categoryList) {
             Intent intent = new Intent(getActivity(), GoodsListActivity1.class);
-            // The target activity receives the category id and name together with a type value of
-            // 1.
-            intent.putExtra("type", 1);
+            // The target activity receives the category id and name together with
+            // TYPE_FOR_CATEGORY.
+            intent.putExtra("type", GoodsListActivity1.TYPE_FOR_CATEGORY);
             intent.putExtra("title", categoryList.getCategory_name());
             intent.putExtra("bu_category_id", categoryList.getBu_category_id());
             startActivity(intent);

@@ -213,7 +213,7 @@ public class BrandFragment extends Fragment implements
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(),
 							GoodsListActivity1.class);
-					intent.putExtra("type", 2);
+					intent.putExtra("type", GoodsListActivity1.TYPE_FOR_BRAND);
 					intent.putExtra("title", brandInfo.getBrand_name());
 					intent.putExtra("bu_brand_id", brandInfo.getBu_brand_id());
 					startActivity(intent);
@@ -268,7 +268,7 @@ public class BrandFragment extends Fragment implements
 		if (brandInfo!=null) {
 			Intent intent = new Intent(getActivity(),
 					GoodsListActivity1.class);
-			intent.putExtra("type", 2);
+			intent.putExtra("type", GoodsListActivity1.TYPE_FOR_BRAND);
 			intent.putExtra("title", brandInfo.getBrand_name());
 			intent.putExtra("bu_brand_id", brandInfo.getBu_brand_id());
 			startActivity(intent);

@@ -121,7 +121,7 @@ public class CategoryFragment extends BaseFragment implements
 			startActivity(intent);
 		} else if ("0".equals(has_son)) {
 			Intent intent = new Intent(getActivity(), GoodsListActivity1.class);
-			intent.putExtra("type", 1);
+			intent.putExtra("type", GoodsListActivity1.TYPE_FOR_CATEGORY);
 			intent.putExtra("title", mLists.get(position).getCategory_name());
 			intent.putExtra("bu_category_id", mLists.get(position)
 					.getBu_category_id());

@@ -1144,9 +1144,10 @@ public class FirstFragment extends BaseFragment implements IRequestCallback,
 						if (params != null) {
 							Intent intent = new Intent(getActivity(),
 									GoodsListActivity1.class);
-							// The "type" value travels with a matching id extra: 3 with tag_id
-							// here, 1 with bu_category_id below. Keep each pair together.
-							intent.putExtra("type", 3);
+							// The "type" value travels with a matching id extra: TYPE_FOR_TAG with
+							// tag_id here, TYPE_FOR_CATEGORY with bu_category_id below. Keep each
+							// pair together.
+							intent.putExtra("type", GoodsListActivity1.TYPE_FOR_TAG);
 							intent.putExtra("title", params.tag_name);
 							intent.putExtra("tag_id", params.tag_id);
 							startActivity(intent);
@@ -1155,7 +1156,7 @@ public class FirstFragment extends BaseFragment implements IRequestCallback,
 						if (params != null) {
 							Intent intent = new Intent(getActivity(),
 									GoodsListActivity1.class);
-							intent.putExtra("type", 1);
+							intent.putExtra("type", GoodsListActivity1.TYPE_FOR_CATEGORY);
 							intent.putExtra("title", params.bu_category_name);
 							intent.putExtra("bu_category_id",
 									params.bu_category_id);

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import cn.com.qualerix.Constants;
 import cn.com.qualerix.Methods;
 import cn.com.qualerix.R;
 import cn.com.qualerix.activity.BaseFragmentActivity;
@@ -125,7 +126,7 @@ public class NewUserRegisterFragment extends Fragment implements OnClickListener
 
 	private boolean leagalPhoneNo(String phoneNo){
 		// Besides Methods.checkMobilePhoneNo, the number must be exactly 11 characters long.
-		return Methods.checkMobilePhoneNo(phoneNo) && phoneNo.length() == 11;
+		return Methods.checkMobilePhoneNo(phoneNo) && phoneNo.length() == Constants.mobile_length;
 	}
 
 	@Override
@@ -189,7 +190,7 @@ public class NewUserRegisterFragment extends Fragment implements OnClickListener
 			}else if(password.length() < 6 || password.length() > 20){
 				Methods.showToast(getActivity(), R.string.password_length_prompt);
 			
-			}else if(!TextUtils.isEmpty(recommend_mobile) && (!recommend_mobile.startsWith("1") || (recommend_mobile.length() != 11))){
+			}else if(!TextUtils.isEmpty(recommend_mobile) && (!recommend_mobile.startsWith(Constants.mobile_prefix) || (recommend_mobile.length() != Constants.mobile_length))){
 				Methods.showToast(getActivity(), "请输入正确的推荐人手机号码");
 				
 			}else if(TextUtils.isEmpty(captcha)){

@@ -148,7 +148,7 @@ public class OldUserRegisterFragment extends Fragment implements View.OnClickLis
 	 */
 	private boolean leagalPhoneNo(String phoneNo) {
 		// Both checks must pass, and the length must be exactly 11 after trimming.
-		return Methods.checkMobilePhoneNo(phoneNo) && phoneNo.length() == 11;
+		return Methods.checkMobilePhoneNo(phoneNo) && phoneNo.length() == Constants.mobile_length;
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class OldUserRegisterFragment extends Fragment implements View.OnClickLis
 			if (!TextUtils.isEmpty(recommend_mobile)) {
 				// The recommender number is optional. If given, only its first character "1" and
 				// its length of 11 are checked, so "1" followed by any ten characters passes.
-				if (!recommend_mobile.startsWith("1") || recommend_mobile.length() != 11) {
+				if (!recommend_mobile.startsWith(Constants.mobile_prefix) || recommend_mobile.length() != Constants.mobile_length) {
 					Methods.showToast(getActivity(), "请输入正确的推荐人手机号码");
 					return;
 				}

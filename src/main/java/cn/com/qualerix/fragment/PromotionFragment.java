@@ -711,11 +711,11 @@ public class PromotionFragment extends BaseFragment implements IRequestCallback,
 			// Runs only when scrolling stops with the last row visible and a total is known.
 			if (view.getLastVisiblePosition() == (count - 1) && mTotal > 0) {
 				int page = 0;
-				// Ceiling of mTotal / 10. For example, 25 goods gives 3 pages and 30 gives 3.
-				if (mTotal % 10 == 0) {
-					page = mTotal / 10;
+				// Ceiling of mTotal / LIMIT_VALUE. For example, 25 goods gives 3 pages and 30 gives 3.
+				if (mTotal % LIMIT_VALUE == 0) {
+					page = mTotal / LIMIT_VALUE;
 				} else {
-					page = mTotal / 10 + 1;
+					page = mTotal / LIMIT_VALUE + 1;
 				}
 				if (mPage < page) {
 					requestData();

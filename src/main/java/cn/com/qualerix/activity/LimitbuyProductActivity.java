@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.com.qualerix.Constants;
 import cn.com.qualerix.Methods;
 import cn.com.qualerix.R;
 import cn.com.qualerix.adapter.LimitBuyAdapter;
@@ -53,10 +54,10 @@ public class LimitbuyProductActivity extends BaseActivity implements
 	 * These tab indices double as list indices into mLimitbuyHeadList, and refresh() loops over
 	 * exactly TAB_COUNT of them.
 	 */
-	private static final int TAB_0 = 0x0;
-	private static final int TAB_1 = 0x1;
-	private static final int TAB_2 = 0x2;
-	private static final int TAB_COUNT = 0x3;
+	private static final int TAB_0 = 0;
+	private static final int TAB_1 = 1;
+	private static final int TAB_2 = 2;
+	private static final int TAB_COUNT = 3;
 	/**
 	 * Kept as a String because it goes straight into the request map. It is reset to "1" on a tab
 	 * switch or a header reload, and goes up by one after every GOODS_LIST success.
@@ -1156,14 +1157,14 @@ public class LimitbuyProductActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Both result paths only refresh the cart badge count.
 		switch (requestCode) {
-		case 0x78:
+		case Constants.REQUEST_CODE_FOR_SHOPPING_CART:
 			if (resultCode == RESULT_OK) {
 				Map<String, String> params = new HashMap<String, String>();
 				TaskMethod.CART_TOTAL.newRequest(params, this, this).start();
 			}
 			break;
-		case 0x8c:
-			if (resultCode == 0x2711) {
+		case 140:
+			if (resultCode == 10001) {
 				Map<String, String> params = new HashMap<String, String>();
 				TaskMethod.CART_TOTAL.newRequest(params, this, this).start();
 			}

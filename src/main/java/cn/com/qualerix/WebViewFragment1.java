@@ -306,12 +306,12 @@ public abstract class WebViewFragment1 extends Fragment implements
             if (!TextUtils.isEmpty(userOperation)) {
                 String[] operations = userOperation.split("/");
                 if (null != operations && 0 < operations.length) {
-                    String user = operations[0];
-                    if ("need_login".equals(user)) {// 请求登录
+                    String action = operations[0];
+                    if ("need_login".equals(action)) {// 请求登录
                         Intent intent2 = new Intent(getActivity(),
                                 LoginActivity.class);
                         startActivityForResult(intent2, Constants.request_code_for_login);
-                    } else if ("prompt".equals(user) && 1 < operations.length) {// 提示
+                    } else if ("prompt".equals(action) && 1 < operations.length) {// 提示
                         Params params = Methods.jsonStr2Object(Params.class,
                                 operations[1]);
                         // A null result shows no toast.

@@ -185,7 +185,7 @@ public abstract class BaseActivity extends Activity implements IImageLoader {
     /**
      * Reports the mode from the most recent setRight call.
      */
-    protected boolean getStat() {
+    protected boolean isEditMode() {
         return editMode;
     }
 

@@ -144,7 +144,7 @@ public class CartActivity extends BaseActivity  implements View.OnClickListener,
 
 	@Override
 	protected boolean onLeftClick(View v) {
-		if (!getStat()){
+		if (!isEditMode()){
 			return true;
 		}
 		return super.onLeftClick(v);
@@ -159,9 +159,9 @@ public class CartActivity extends BaseActivity  implements View.OnClickListener,
 	@Override
 	protected void onRightClick(View v) {
 		super.onRightClick(v);
-		// When getStat() is true, a right click enters edit mode, which hides the select-all box
+		// When isEditMode() is true, a right click enters edit mode, which hides the select-all box
 		// and the checkout bar. Otherwise it calls complet().
-		if (getStat()){
+		if (isEditMode()){
 			Methods.trackCustomKVEvent("edit_cart", "edit", "cart", CartActivity.this);
 			mRlAllSelect.setBackgroundResource(R.drawable.shopping_editcart_top);
 			mRlFoot.setBackgroundResource(R.drawable.shopping_editcart_bottom);
@@ -620,8 +620,8 @@ public class CartActivity extends BaseActivity  implements View.OnClickListener,
 				mBottomShopNum2.setText(bottomAllNum + "");
 				tvPrice.setText(String.format("\uffe5%1$s",df.format( allPrice) ));
 				tvSavePrice.setText(String.format("\uffe5%1$s",df.format( savePrice) ));
-				//getStat() 为false时，不要去对全选按钮做修改
-				if(getStat()){
+				//isEditMode() 为false时，不要去对全选按钮做修改
+				if(isEditMode()){
 					if(mCartListAdapter.getAllList()!=null && mCartListAdapter.getAllList().size()>0 ){
 						// The box is checked only if every in-stock item has a pay_type other than
 						// "1". When every item is out of stock, the box keeps its current state.
@@ -650,7 +650,7 @@ public class CartActivity extends BaseActivity  implements View.OnClickListener,
 
 	@Override
 	public void onJumpToGoodsPage(String bu_goods_id) {
-		if (getStat()) {
+		if (isEditMode()) {
 			// REQUEST_CODE_FOR_GOODS_PAGE links the goods page result to onActivityResult, where
 			// RESULT_CODE_FOR_GOODS_INFO reloads the cart.
 			Methods.startGoodsDetailWebActivity(this, Constants.REQUEST_CODE_FOR_GOODS_PAGE,Methods.getValue("region_id",this), bu_goods_id);

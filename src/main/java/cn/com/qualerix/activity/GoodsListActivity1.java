@@ -302,18 +302,18 @@ public class GoodsListActivity1 extends BaseActivity implements IRequestCallback
 		reLoad();
 	}
 
-	private void refreshTabsTextview(boolean allTv, boolean saleTv, boolean priceTv, boolean moreTv) {
-		if (allTv) {
+	private void refreshTabsTextview(boolean allSelected, boolean salesSelected, boolean priceSelected, boolean moreSelected) {
+		if (allSelected) {
 			mAllTv.setTextColor(getResources().getColor(R.color.green_006838));
 		} else {
 			mAllTv.setTextColor(getResources().getColor(R.color.black_777777));
 		}
-		if (saleTv) {
+		if (salesSelected) {
 			mSaleTv.setTextColor(getResources().getColor(R.color.green_006838));
 		} else {
 			mSaleTv.setTextColor(getResources().getColor(R.color.black_777777));
 		}
-		if (priceTv) {
+		if (priceSelected) {
 			mPriceTv.setTextColor(getResources().getColor(R.color.green_006838));
 			if (priceTabFlag) {
 				mPriceTv.setCompoundDrawablesWithIntrinsicBounds(null, null,
@@ -330,7 +330,7 @@ public class GoodsListActivity1 extends BaseActivity implements IRequestCallback
 			mPriceTv.setCompoundDrawablesWithIntrinsicBounds(null, null,
 					getResources().getDrawable(R.drawable.icon_price_un_selcet), null);
 		}
-		if (moreTv) {
+		if (moreSelected) {
 			mMoreTv.setTextColor(getResources().getColor(R.color.green_006838));
 		} else {
 			mMoreTv.setTextColor(getResources().getColor(R.color.black_777777));
@@ -841,9 +841,9 @@ public class GoodsListActivity1 extends BaseActivity implements IRequestCallback
 	public void onItemClick(AdapterView<?> parent, View view, int postition, long id) {
 		GoodsList mInfo = (GoodsList) parent.getAdapter().getItem(postition); // 获取该条目中“数据”
 		if (mInfo != null) {
-			String mId = mInfo.getBu_goods_id();
+			String goodsId = mInfo.getBu_goods_id();
 			String area_id = Methods.getValue("region_id", this);
-			Methods.startGoodsDetailWebActivity(this, Constants.REQUEST_CODE_FOR_GOODS_INFO, area_id, mId);
+			Methods.startGoodsDetailWebActivity(this, Constants.REQUEST_CODE_FOR_GOODS_INFO, area_id, goodsId);
 		}
 	}
 

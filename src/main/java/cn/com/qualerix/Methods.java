@@ -192,7 +192,7 @@ public class Methods {
         return output; 
 }
 	
-	public static void isExist (File path){
+	public static void makeDirIfMissing (File path){
 		if (!path.exists()) {
 			// mkdir creates only the last level, so the parent must already exist.
 			path.mkdir();
@@ -203,9 +203,9 @@ public class Methods {
 		// External cache is used when the card is mounted or is built-in. This choice must match
 		// saveBitmapFile and getUserImageFile.
 		if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()){
-			isExist(new File(mContext.getExternalCacheDir(), "volley"));
+			makeDirIfMissing(new File(mContext.getExternalCacheDir(), "volley"));
 		} else{
-			isExist(new File(mContext.getCacheDir(), "volley"));
+			makeDirIfMissing(new File(mContext.getCacheDir(), "volley"));
 		}
 	}
 	public static void saveBitmapFile(Context context, Bitmap bitmap){
@@ -663,8 +663,7 @@ public class Methods {
 	public static int getScreenWidth(Activity activity) {
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int width = dm.widthPixels;
-		return width;
+		return dm.widthPixels;
 	}
 	
 	public static String getVersion(Context context) {
@@ -703,8 +702,7 @@ public class Methods {
 	}
 	
 	public static String getMobile(Context context) {
-		String mobile = context.getSharedPreferences("storage", 0).getString("mobile", "");
-		return mobile;
+		return context.getSharedPreferences("storage", 0).getString("mobile", "");
 	}
 	
 	
@@ -1028,7 +1026,7 @@ public class Methods {
 	 */
 	public static void jump2Html5Page(Context context, boolean forResult, Bundle bundle){
 		if(!forResult && bundle != null) {
-			String target_page = (String) bundle.getString("target_page");
+			String target_page = bundle.getString("target_page");
 			if("goods_info_page".equals(target_page)) {
 				Intent intent = new Intent(context, WebViewActivity.class);
 				intent.putExtras(bundle);

@@ -571,8 +571,8 @@ public class FirstFragment extends BaseFragment implements IRequestCallback,
 								}
 								String info = orderGoods.getGoods_name();
 								infoTV.setText(info);
-								String cur = orderGoods.getPrice();
-								String disCount = orderGoods
+								String price = orderGoods.getPrice();
+								String discountPrice = orderGoods
 										.getDiscount_price();
 								// Both prices stay 0 unless both strings are present, and since 0
 								// >= 0 the original price is then hidden. With price "99" and
@@ -580,16 +580,16 @@ public class FirstFragment extends BaseFragment implements IRequestCallback,
 								// equal prices, only the discount shows. Non-numeric prices throw
 								// NumberFormatException.
 								float f1 = 0.0f, f2 = 0.0f;
-								if (!TextUtils.isEmpty(cur)
-										&& !TextUtils.isEmpty(disCount)) {
-									f1 = Float.parseFloat(cur);
-									f2 = Float.parseFloat(disCount);
+								if (!TextUtils.isEmpty(price)
+										&& !TextUtils.isEmpty(discountPrice)) {
+									f1 = Float.parseFloat(price);
+									f2 = Float.parseFloat(discountPrice);
 								}
 								if (f2 >= f1) {
 									oriTV.setVisibility(View.GONE);
 								}
-								curTV.setText("￥" + (disCount == null ? "" : disCount));
-								oriTV.setText("￥" + (cur == null ? "" : cur));
+								curTV.setText("￥" + (discountPrice == null ? "" : discountPrice));
+								oriTV.setText("￥" + (price == null ? "" : price));
 								goodsImageView
 										.setOnClickListener(new View.OnClickListener() {
 											@Override
@@ -655,7 +655,7 @@ public class FirstFragment extends BaseFragment implements IRequestCallback,
 					if (activities != null) {
 						View view = View.inflate(getActivity(),
 								R.layout.show_mode_for_3, null);
-						View view233 = (View) view.findViewById(R.id.view233);
+						View view233 = view.findViewById(R.id.view233);
 						if (thisNum != homeActivitieList.size()) {
 							view233.setVisibility(View.VISIBLE);
 						}

@@ -139,7 +139,7 @@ public abstract class BeanRequest<T> extends VolleyRequest {
 					if (activity instanceof MainActivity) {
 						((MainActivity) activity).setCurrentTab();
 					} else {
-						((Activity) mContext).finish();
+						activity.finish();
 					}
 				}
 				break;

@@ -150,7 +150,7 @@ public class MyOrderActivity extends BaseActivity implements
 
             @Override
             public boolean onError(TaskMethod postMethod, int code, String message) {
-                return serial != mListSerial || MyOrderActivity.this.onError(postMethod, code, message);
+                return serial == mListSerial && MyOrderActivity.this.onError(postMethod, code, message);
             }
         }).start();
     }

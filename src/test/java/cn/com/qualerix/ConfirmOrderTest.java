@@ -80,6 +80,16 @@ public class ConfirmOrderTest extends AppTestBase {
         back(confirm, coupons);
     }
 
+    /** Opens the courier list and picks its second row, 当日达. */
+    private static void pickSameDayCourier(Activity confirm) throws Exception {
+        Activity express = open(confirm, R.id.linear_layout_for_select_express);
+        ListView lms = express.findViewById(R.id.list_view_for_express);
+        waitFor(() -> lms.getChildCount() == 2);
+        lms.performItemClick(lms.getChildAt(1), 1, 1);
+        back(confirm, express);
+        waitFor(() -> "当日达".equals(text(confirm, R.id.text_view_for_express_name)));
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -100,12 +110,7 @@ public class ConfirmOrderTest extends AppTestBase {
         assertEquals("天河路1号", text(confirm, R.id.text_view_for_receiver_address).replace("广东省广州市天河区", ""));
         ((LinearLayout) confirm.findViewById(R.id.linear_layout_for_delivery_mode)).getChildAt(1).performClick();
 
-        Activity express = open(confirm, R.id.linear_layout_for_select_express);
-        ListView lms = express.findViewById(R.id.list_view_for_express);
-        waitFor(() -> lms.getChildCount() == 2);
-        lms.performItemClick(lms.getChildAt(1), 1, 1);
-        back(confirm, express);
-        waitFor(() -> "当日达".equals(text(confirm, R.id.text_view_for_express_name)));
+        pickSameDayCourier(confirm);
         assertEquals("￥124.70", text(confirm, R.id.text_view_for_total_amount));
 
         pickPayMethod(confirm, 3, 0);
@@ -197,11 +202,7 @@ public class ConfirmOrderTest extends AppTestBase {
         waitFor(() -> "有3张优惠券可用".equals(text(confirm, R.id.text_view_for_coupon_info)));
         LinearLayout modes = confirm.findViewById(R.id.linear_layout_for_delivery_mode);
         modes.getChildAt(1).performClick();
-        Activity express = open(confirm, R.id.linear_layout_for_select_express);
-        ListView lms = express.findViewById(R.id.list_view_for_express);
-        waitFor(() -> lms.getChildCount() == 2);
-        lms.performItemClick(lms.getChildAt(1), 1, 1);
-        back(confirm, express);
+        pickSameDayCourier(confirm);
         waitFor(() -> "￥124.70".equals(text(confirm, R.id.text_view_for_total_amount)));
 
         modes.getChildAt(0).performClick();

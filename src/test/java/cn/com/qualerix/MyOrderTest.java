@@ -52,6 +52,14 @@ public class MyOrderTest extends AppTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Waits for the first page of ten orders, shows its last row and stops scrolling there. */
+    private static void stopAtTheLastRow(MyOrderActivity orders, ListView list) throws Exception {
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        list.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        orders.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     @Test
     public void ordersAreListedByStateAndPageByPage() throws Exception {
         String session = signUp("13700030301");
@@ -64,10 +72,7 @@ public class MyOrderTest extends AppTestBase {
 
         MyOrderActivity orders = openOrders();
         ListView list = orders.findViewById(R.id.order_list_view);
-        waitFor(() -> list.getAdapter().getCount() == 10);
-        list.setSelection(9);
-        shadowOf(Looper.getMainLooper()).idle();
-        orders.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        stopAtTheLastRow(orders, list);
         waitFor(() -> list.getAdapter().getCount() == 11);
 
         orders.findViewById(R.id.radio_button_for_to_pay_order).performClick();
@@ -92,10 +97,7 @@ public class MyOrderTest extends AppTestBase {
         for (int i = 0; i < 21; i++) buyNow(session);
         MyOrderActivity orders = openOrders();
         ListView list = orders.findViewById(R.id.order_list_view);
-        waitFor(() -> list.getAdapter().getCount() == 10);
-        list.setSelection(9);
-        shadowOf(Looper.getMainLooper()).idle();
-        orders.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        stopAtTheLastRow(orders, list);
         orders.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(() -> !loading.isShowing());

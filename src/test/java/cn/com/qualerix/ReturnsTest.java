@@ -231,6 +231,10 @@ public class ReturnsTest extends AppTestBase {
         final ApplyReturnActivity apply = applyForTheOrder(service);
         apply.findViewById(R.id.textview_for_reason).performClick();
         pick(0);
+        // Without a refund channel the store-paid return is refused and nothing is filed.
+        apply.findViewById(R.id.button_for_submit_apply).performClick();
+        assertEquals("请选择退款方式", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, post("/v1/return_order/list", session, "type", "50").getAsJsonArray("data").size());
         apply.findViewById(R.id.tv_return_method).performClick();
         pick(1);
         type(apply, R.id.et_1, "张三");
@@ -243,19 +247,5 @@ public class ReturnsTest extends AppTestBase {
         JsonObject filed = lastReturn(session, "50");
         assertEquals("100", filed.get("pay_method").getAsString());
         assertEquals("6225880000000000", filed.get("returns_card_num").getAsString());
-    }
-
-    /** The user of a store-paid order picks a reason and submits without choosing a refund channel: it is refused and nothing is filed. */
-    @Test
-    public void storePaidOrderIsRefusedUntilARefundChannelIsChosen() throws Exception {
-        String session = signUp("13700040104");
-        paidOrder(session, "400", "1003", "1");
-        ReturnServiceActivity service = start(ReturnServiceActivity.class, null);
-        final ApplyReturnActivity apply = applyForTheOrder(service);
-        apply.findViewById(R.id.textview_for_reason).performClick();
-        pick(0);
-        apply.findViewById(R.id.button_for_submit_apply).performClick();
-        assertEquals("请选择退款方式", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, post("/v1/return_order/list", session, "type", "50").getAsJsonArray("data").size());
     }
 }

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** My coupons, usable and history tabs, paging, the coupon page. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +57,43 @@ public class MyCouponTest extends AppTestBase {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(screen.getString(R.string.coupon_detail), page.getStringExtra("title"));
         assertEquals(Constants.COUPON_DETAIL + session + "&region_id=1&id=" + coupon.getId(), page.getStringExtra("url"));
+    }
+
+    @Test
+    public void aListThatArrivesAfterATabSwitchStaysWithTheTabThatAskedForIt() throws Exception {
+        signUp("13700040202");
+        MyCouponActivity screen;
+        StoreApplication.getRequestQueue().stop();
+        try {
+            screen = start(MyCouponActivity.class, null);
+            screen.findViewById(R.id.RadioButton_for_history).performClick();
+        } finally {
+            StoreApplication.getRequestQueue().start();
+        }
+        final ListView list = (ListView) screen.findViewById(R.id.ListView_for_coupon);
+        waitFor(() -> list.getCount() == 1);
+        screen.findViewById(R.id.RadioButton_for_available).performClick();
+        waitFor(() -> list.getCount() == 3);
+        screen.findViewById(R.id.RadioButton_for_history).performClick();
+        assertEquals(1, list.getCount());
+    }
+
+    @Test
+    public void aFailedFirstHistoryPageIsAskedForAgainWhenTheTabIsChosenNext() throws Exception {
+        signUp("13700040203");
+        MyCouponActivity screen = start(MyCouponActivity.class, null);
+        final ListView list = (ListView) screen.findViewById(R.id.ListView_for_coupon);
+        waitFor(() -> list.getCount() == 3);
+        String host = System.getProperty("store.host");
+        System.setProperty("store.host", "http://127.0.0.1:1");
+        try {
+            screen.findViewById(R.id.RadioButton_for_history).performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            System.setProperty("store.host", host);
+        }
+        screen.findViewById(R.id.RadioButton_for_available).performClick();
+        screen.findViewById(R.id.RadioButton_for_history).performClick();
+        waitFor(() -> list.getCount() == 1);
     }
 }

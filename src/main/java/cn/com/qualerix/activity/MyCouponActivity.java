@@ -88,6 +88,11 @@ public class MyCouponActivity extends BaseActivity implements
 
 	private boolean mLoading;
 
+	/**
+	 * 正在处理的回复所属的列表（发请求时选中的 RadioButton）
+	 */
+	private int mReplyTabId;
+
 	@Override
 	protected void localOnCreate(Bundle savedInstanceState) {
 		initPage();
@@ -132,7 +137,26 @@ public class MyCouponActivity extends BaseActivity implements
 		map.put("limit", "" + 10);
 		// The lists and page counters must exist before this request starts, since onSuccess
 		// appends to the list and advances the page.
-		TaskMethod.API_NO_V2_COUPON_LIST.newRequest(map, this, this).start();
+		TaskMethod.API_NO_V2_COUPON_LIST.newRequest(map, this, callbackFor(R.id.RadioButton_for_available)).start();
+	}
+
+	/**
+	 * Files each reply under the tab that asked for it, not the one checked when it arrives.
+	 */
+	private IRequestCallback callbackFor(final int tabId) {
+		return new IRequestCallback() {
+			@Override
+			public void onSuccess(TaskMethod method, Object obj) {
+				mReplyTabId = tabId;
+				MyCouponActivity.this.onSuccess(method, obj);
+			}
+
+			@Override
+			public boolean onError(TaskMethod method, int errorcoode, String errorMessage) {
+				mReplyTabId = tabId;
+				return MyCouponActivity.this.onError(method, errorcoode, errorMessage);
+			}
+		};
 	}
 
 	@Override
@@ -148,15 +172,15 @@ public class MyCouponActivity extends BaseActivity implements
 					R.string.no_can_use_coupon));
 			break;
 		case R.id.RadioButton_for_history:
-			// Only the first selection of the history tab fetches page 1; later selections show
-			// the rows already held.
+			// Only the first selection of the history tab fetches page 1 (again after it failed);
+			// later selections show the rows already held.
 			if (!mClickAgain) {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("type", "history");
 				map.put("page", "" + mPageForHistory);
 				map.put("limit", "" + 10);
-				TaskMethod.API_NO_V2_COUPON_LIST.newRequest(map, this, this)
-						.start();
+				TaskMethod.API_NO_V2_COUPON_LIST.newRequest(map, this,
+						callbackFor(R.id.RadioButton_for_history)).start();
 				mClickAgain = true;
 			} else {
 				mCouponListAdapter.setData(mHistoryCouponLists);
@@ -196,15 +220,17 @@ public class MyCouponActivity extends BaseActivity implements
 			if (listModel != null) {
 				List<CouponList> couponLists = listModel.getList();
 				int total = listModel.getTotal();
-				// Replies carry no type of their own, so each one is filed under whichever tab is
-				// checked when it arrives, not when it was sent.
-				switch (mCheckedId) {
+				// Each reply is filed under the tab that asked for it and shown only if that tab is
+				// still checked.
+				switch (mReplyTabId) {
 				case R.id.RadioButton_for_available:
 					mTotalForCanUse = total;
 					mCanUseCouponLists.addAll(couponLists);
-					mCouponListAdapter.setData(mCanUseCouponLists);
-					mEmptyTextView.setText(getResources().getString(
-							R.string.no_can_use_coupon));
+					if (mCheckedId == mReplyTabId) {
+						mCouponListAdapter.setData(mCanUseCouponLists);
+						mEmptyTextView.setText(getResources().getString(
+								R.string.no_can_use_coupon));
+					}
 					// The page advances only on success, so a failed page is asked for again on
 					// the next scroll to the bottom.
 					mPageForCanUse++;
@@ -212,9 +238,11 @@ public class MyCouponActivity extends BaseActivity implements
 				case R.id.RadioButton_for_history:
 					mTotalForHistory = total;
 					mHistoryCouponLists.addAll(couponLists);
-					mCouponListAdapter.setData(mHistoryCouponLists);
-					mEmptyTextView.setText(getResources().getString(
-							R.string.no_history_coupon));
+					if (mCheckedId == mReplyTabId) {
+						mCouponListAdapter.setData(mHistoryCouponLists);
+						mEmptyTextView.setText(getResources().getString(
+								R.string.no_history_coupon));
+					}
 					mPageForHistory++;
 					break;
 				default:
@@ -233,6 +261,9 @@ public class MyCouponActivity extends BaseActivity implements
 	public boolean onError(TaskMethod method, int errorcoode, String errorMessage) {
 		if (method == TaskMethod.API_NO_V2_COUPON_LIST) {
 			mLoading = false;
+			if (mReplyTabId == R.id.RadioButton_for_history && mPageForHistory == 1) {
+				mClickAgain = false;
+			}
 		}
 		return false;
 	}
@@ -279,7 +310,7 @@ public class MyCouponActivity extends BaseActivity implements
 						map.put("page", "" + mPageForCanUse);
 						map.put("limit", "" + 10);
 						TaskMethod.API_NO_V2_COUPON_LIST.newRequest(map, this,
-								this).start();
+								callbackFor(R.id.RadioButton_for_available)).start();
 					}
 				}
 				break;
@@ -292,7 +323,7 @@ public class MyCouponActivity extends BaseActivity implements
 						map.put("page", "" + mPageForHistory);
 						map.put("limit", "" + 10);
 						TaskMethod.API_NO_V2_COUPON_LIST.newRequest(map, this,
-								this).start();
+								callbackFor(R.id.RadioButton_for_history)).start();
 					}
 				}
 				break;

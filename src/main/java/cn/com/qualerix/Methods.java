@@ -315,9 +315,8 @@ public class Methods {
 	
 	/**
 	 * Keeps a comma-joined list of at most 15 searches, oldest first. A repeated key is moved to
-	 * the end, a new key is appended, and at 15 entries the first one is dropped. A stored list
-	 * longer than 15 is left unchanged, and a key containing a comma reads back as several
-	 * entries.
+	 * the end, a new key is appended, and at 15 entries or more the oldest are dropped so that 15
+	 * remain. A key containing a comma reads back as several entries.
 	 */
 	public static void saveHistorySearch (Context context, String key) {
 		if(!TextUtils.isEmpty(key)){
@@ -357,7 +356,7 @@ public class Methods {
 						editor.commit();
 						}
 					}
-					else if(len == 15) {
+					else if(len >= 15) {
 						if(flag){
 							StringBuffer buf = new StringBuffer();
 							for(String str : history){
@@ -371,10 +370,10 @@ public class Methods {
 							editor.commit();
 						}
 						else {
-							// Starting at index 1 drops the oldest entry, so the list stays at 15
-							// after the new key is appended.
+							// Keeping the last 14 entries drops the oldest, so the list is 15 after the
+							// new key is appended.
 							StringBuffer buf = new StringBuffer();
-							for(int i = 1; i < len; i++) {
+							for(int i = len - 14; i < len; i++) {
 								buf.append(history[i]);
 								buf.append(",");
 							}

@@ -95,6 +95,21 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void aKeyWithACommaStillLeavesRoomForTheNextSearchesInTheHistory() throws Exception {
+        SearchActivity search = openSearch();
+        EditText edit = search.findViewById(R.id.edittext_search);
+        shadowOf(search).setCurrentFocus(edit);
+        for (int i = 0; i < 9; i++) {
+            edit.setText(i < 8 ? "纸巾,湿巾" : "牛奶");
+            search.findViewById(R.id.btn_search).performClick();
+        }
+        shadowOf(search).receiveResult(new Intent(search, SearchResultActivity.class), Activity.RESULT_CANCELED, null);
+        ListView history = search.findViewById(R.id.listview_history_search);
+        assertEquals("牛奶", history.getItemAtPosition(1)); // row 0 is the header
+        assertEquals(15 + 2, history.getCount());
+    }
+
+    @Test
     public void typedKeySuggestsOpensMatchingGoodsAndLandsInTheHistory() throws Exception {
         final SearchActivity search = openSearch();
         final LinearLayout hot = search.findViewById(R.id.linearlayout_keywords);

@@ -1220,8 +1220,8 @@ public class Methods {
 	}
 	
 	
-	public static OrderSubmit getGoodsComment(Intent intent) {
-		return (OrderSubmit) intent.getSerializableExtra("goods_comment");
+	public static String getGoodsComment(Intent intent) {
+		return intent.getStringExtra("goods_comment");
 	}
 	
 	

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A goods barcode seen by the scanner, an order code typed by hand and its in-store pay page. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,14 +66,18 @@ public class ScanTest extends AppTestBase {
     public void aScannedGoodsBarcodeOpensThatGoodsPage() throws Exception {
         signIn("13700060201");
         ScanActivity scan = start(ScanActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class));
-        Camera camera = Camera.open();
+        scan.surfaceCreated(((SurfaceView) scan.findViewById(R.id.scan_preview)).getHolder()); // the preview is shown
+        Camera camera = ReflectionHelpers.getField(scan, "mCamera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frameOf("0000000000000", size)); // no goods has it
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         String code = null;
         for (JsonElement g : server.seed().getAsJsonArray("goods")) {
             if ("1008".equals(g.getAsJsonObject().get("bu_goods_id").getAsString())) {
                 code = g.getAsJsonObject().get("universal_code").getAsString();
             }
         }
-        scan.onPreviewFrame(frameOf(code, camera.getParameters().getPreviewSize()), camera);
+        shadowOf(camera).invokePreviewCallback(frameOf(code, size));
         waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
         Intent detail = shadowOf(scan).getNextStartedActivity();
         assertEquals(WebViewActivity1.class.getName(), detail.getComponent().getClassName());

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.com.qualerix.R;
+import cn.com.qualerix.net.TaskMethod;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -61,6 +62,17 @@ public class ScanActivity extends HandInputActivity implements SurfaceHolder.Cal
             onClick(findViewById(R.id.confirm_btn));
         } catch (NotFoundException e) {
         }
+    }
+
+    /**
+     * A code that is refused (not found, already paid) leaves the scanner reading frames again.
+     */
+    @Override
+    public boolean onError(TaskMethod task, int errorcoode, String msg) {
+        if (mCamera != null) {
+            mCamera.setPreviewCallback(this);
+        }
+        return super.onError(task, errorcoode, msg);
     }
 
     @Override
